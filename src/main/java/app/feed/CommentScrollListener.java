@@ -1,0 +1,53 @@
+package app.feed;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.HomeFragment;
+
+/**
+ * Loads the next feed page once the end of the list is visible. The cast below requires the
+ * instance to be a HomeFragment.ScrollListener.
+ */
+public abstract class CommentScrollListener extends RecyclerView.q {
+
+    public LinearLayoutManager layoutManager;
+
+    public CommentScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        int visibleItemCount = layoutManager.x();
+        RecyclerView rv = layoutManager.b_4;
+        RecyclerView.e_2 adapter = rv != null ? rv.getAdapter() : null;
+
+        int totalItemCount = adapter != null ? adapter.a() : 0;
+        int firstVisibleItemPosition = layoutManager.c1();
+        HomeFragment homeFragment = ((HomeFragment.ScrollListener) this).homeFragment;
+        // Load the next page once the end of the list is visible
+        if (!homeFragment.isLoading && !homeFragment.isLastPage) {
+            // Example: 8 visible items from position 12 with 20 items gives 20 >= 20, so paging
+            // starts. Lists under 8 items never page.
+            if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
+                    && firstVisibleItemPosition >= 0 && totalItemCount >= 8) {
+                homeFragment.isLoading = true;
+                // currentPage is incremented before it is compared with totalPages.
+                if (++homeFragment.currentPage < homeFragment.totalPages) {
+                    homeFragment.loadPosts();
+                    PostAdapter postAdapter = homeFragment.postAdapter;
+                    postAdapter.showProgress = false;
+                    // Drop the trailing progress row
+                    int lastIndex = postAdapter.posts.size() - 1;
+                    // The last entry is removed only when it is non-null.
+                    if (postAdapter.posts.get(lastIndex) != null) {
+                        postAdapter.posts.remove(lastIndex);
+                        postAdapter.a.c(lastIndex, 1);
+                    }
+                    homeFragment.isLoading = false;
+                }
+            }
+        }
+    }
+}
