@@ -3,15 +3,15 @@ package app.callback;
 import com.talbetor.gpa.Class.User;
 import com.talbetor.gpa.LoginActivity;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Works like the login callback, but also stores the Authorization header in preferences after
  * saving the user.
  */
-public class AuthTokenCallback implements d_2<User> {
+public class AuthTokenCallback implements Callback<User> {
 
     public final LoginActivity activity;
 
@@ -21,17 +21,17 @@ public class AuthTokenCallback implements d_2<User> {
     }
 
     @Override
-    public void a(b_2<User> call, Throwable t) {
+    public void onFailure(Call<User> call, Throwable t) {
         activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
         t.printStackTrace();
     }
 
     @Override
-    public void b(b_2<User> call, n<User> response) {
+    public void onResponse(Call<User> call, Response<User> response) {
         // Read before the branch. Only the non-null branch uses it.
-        String auth = response.a.g.a("Authorization");
-        if (response.b != null) {
-            User student = response.b;
+        String auth = response.headers().get("Authorization");
+        if (response.body() != null) {
+            User student = response.body();
             LoginActivity.saveUserAndProceed(activity, student);
             activity.prefsEditor.putString("Authorization", auth);
             activity.prefsEditor.commit();

@@ -3,9 +3,9 @@ package app.callback;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import i.b_2;
+import retrofit2.Call;
 
-public class CommentAddedCallback implements i.d_2
+public class CommentAddedCallback implements retrofit2.Callback
 {
     public final HomeFragment home;
 
@@ -14,11 +14,11 @@ public class CommentAddedCallback implements i.d_2
     }
 
     @Override
-    public void b(b_2 call, i.n response) {
+    public void onResponse(Call call, retrofit2.Response response) {
         // Success is judged only by a non-null body. Any other reply goes to showApiError, which
         // stays silent outside 400, 401 and 500.
-        if (response.b != null) {
-            Toast toast = Toast.makeText(home.y(), "Comment Added", Toast.LENGTH_LONG);
+        if (response.body() != null) {
+            Toast toast = Toast.makeText(home.getContext(), "Comment Added", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
 
@@ -28,7 +28,7 @@ public class CommentAddedCallback implements i.d_2
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         home.showErrorDialog("Network Error -Try again or Contact support@app-help.example");
         t.printStackTrace();
     }

@@ -8,6 +8,7 @@ import app.network.ApiClient;
 import app.util.StringUtils;
 
 import com.talbetor.gpa.Class.Comment;
+import com.talbetor.gpa.ServiceInterface.CreditsAPIs;
 
 public class CommentSubmitListener implements View.OnClickListener
 {
@@ -35,12 +36,12 @@ public class CommentSubmitListener implements View.OnClickListener
         // Send comment to server
         ApiClient client = new ApiClient();
         // A missing Authorization pref gives an empty token string, not null.
-        i.p authApi = client.getAuthClient(home.prefs.getString("Authorization", ""));
+        retrofit2.Retrofit authApi = client.getAuthClient(home.prefs.getString("Authorization", ""));
         Comment commentClass = new Comment();
         commentClass.setPostId(postId);
         commentClass.setComment(comment);
-        b.i.b.f_2.t(authApi).addComments(commentClass)
-                .I(new CommentAddedCallback(home));
+        authApi.create(CreditsAPIs.class).addComments(commentClass)
+                .enqueue(new CommentAddedCallback(home));
         // The popup closes once the request is queued. The result is reported later by
         // CommentAddedCallback.
         popupWindow.dismiss();

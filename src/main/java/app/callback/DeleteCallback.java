@@ -3,9 +3,9 @@ package app.callback;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import i.b_2;
+import retrofit2.Call;
 
-public class DeleteCallback implements i.d_2
+public class DeleteCallback implements retrofit2.Callback
 {
 
     public final HomeFragment home;
@@ -16,7 +16,7 @@ public class DeleteCallback implements i.d_2
     }
 
     @Override
-    public void a(b_2 call, Throwable t)
+    public void onFailure(Call call, Throwable t)
     {
         home.showErrorDialog("Operation Failed");
         t.printStackTrace();
@@ -26,9 +26,9 @@ public class DeleteCallback implements i.d_2
      * Shows the toast for any response, error statuses included. The feed is not updated.
      */
     @Override
-    public void b(b_2 call, i.n response)
+    public void onResponse(Call call, retrofit2.Response response)
     {
-        Toast toast = Toast.makeText(home.y(), "Deleted- Press Back and Come Again", Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(home.getContext(), "Deleted- Press Back and Come Again", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,17 +25,13 @@ import app.feed.CommentScrollListener;
 import app.feed.PostAdapter;
 import app.network.ApiClient;
 
-import c.d.b.a.f.a.a30;
-import c.d.b.a.f.a.cb0;
-import c.d.b.a.f.a.e20;
-import c.d.b.a.f.a.h30;
-import c.d.b.a.f.a.k20;
-import c.d.b.a.f.a.k30;
-import c.d.b.a.f.a.p20;
-import c.d.b.a.f.a.u20;
-import c.d.b.a.f.a.ug0;
-import c.d.b.a.f.a.x40;
-import c.d.d.x;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Activity.CreatePostActivity;
 import com.talbetor.gpa.Activity.ProfileActivity;
@@ -41,6 +39,7 @@ import com.talbetor.gpa.Class.ErrorResponse;
 import com.talbetor.gpa.Class.PagedResponse;
 import com.talbetor.gpa.Class.Post;
 import com.talbetor.gpa.R;
+import com.talbetor.gpa.ServiceInterface.CreditsAPIs;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.IOException;
@@ -48,6 +47,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Feed of posts for postType, paged from the server, with one native ad appended. Also owns the
@@ -71,8 +75,8 @@ public class HomeFragment<T> extends Fragment {
     public PostAdapter postAdapter;
     public CommentAdapter listAdapter;
     public FloatingActionButton fab;
-    public c.d.b.a.a.b_2 adLoader;
-    public List<c.d.b.a.a.l.j> nativeAds = new ArrayList<>();
+    public AdLoader adLoader;
+    public List<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -81,11 +85,11 @@ public class HomeFragment<T> extends Fragment {
      * Shows the error body's message for 400 and 500 and a fixed login message for 401. Any other
      * status shows nothing.
      */
-    public static void showApiError(HomeFragment feed, i.n result)
+    public static void showApiError(HomeFragment feed, Response result)
     {
-        c.d.d.c0.o exclusion = c.d.d.c0.o.d;
-        x longPolicy = x.DEFAULT;
-        c.d.d.c_2 namingPolicy = c.d.d.c_2.IDENTITY;
+        Excluder exclusion = Excluder.DEFAULT;
+        LongSerializationPolicy longPolicy = LongSerializationPolicy.DEFAULT;
+        FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
         HashMap creators = new HashMap<>();
         ArrayList factories = new ArrayList<>();
         ArrayList extraFactories = new ArrayList<>();
@@ -94,17 +98,17 @@ public class HomeFragment<T> extends Fragment {
         allFactories.addAll(factories);
         Collections.reverse(allFactories);
         allFactories.addAll(extraFactories);
-        c.d.d.e_2 gson = new c.d.d.e_2(exclusion, namingPolicy, creators, false, false, false, true, false, false, false, longPolicy, allFactories);
+        Gson gson = new Gson();
         // If reading the body throws IOException, the network dialog is shown and this empty
         // ErrorResponse goes on to the status switch.
         ErrorResponse errorResponse = new ErrorResponse();
         try {
-            errorResponse = gson.b(result.c.M(), ErrorResponse.class);
+            errorResponse = gson.fromJson(result.errorBody().string(), ErrorResponse.class);
         } catch (IOException e) {
             feed.showErrorDialog("Network Error -Try again or Contact support@app-help.example");
         }
         String msg = "";
-        switch (result.a.d)
+        switch (result.code())
         {
             case 400:
                 msg = errorResponse.getMessage();
@@ -135,69 +139,43 @@ public class HomeFragment<T> extends Fragment {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        if (f != null) {
-            f.getString("param1");
-            f.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView =  inflater.inflate(R.layout.fragment_forum, container, false);
         recyclerView =  rootView.findViewById(R.id.recyclerViewQA);
-        u();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        b.s.b.k animator = new b.s.b.k();
+        getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        DefaultItemAnimator animator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(animator);
         recyclerView.setLayoutManager(layoutManager);
         progressBar = rootView.findViewById(R.id.main_progress);
-        b.m.a.e_2 activity = u();
-        String adUnitId = G().getString(R.string.ad_unit_id);
-        // The context is checked here, before the builder is made from it.
-        c.d.b.a.b.a_2.i(activity, "context cannot be null");
-        p20 clientFactory = a30.i.b;
-        ug0 adapterCreator = new ug0();
-        k30 builder = (k30) new u20(clientFactory, activity, adUnitId, adapterCreator).b(activity, false);
+        FragmentActivity activity = getActivity();
+        String adUnitId = getResources().getString(R.string.ad_unit_id);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adUnitId);
         NativeAdLoadListener nativeAdListener = new NativeAdLoadListener(this);
-        // A failed listener registration is only logged, and the loader is still built.
-        try {
-            builder.g5(new cb0(nativeAdListener));
-        } catch (RemoteException e) {
-            c.d.b.a.b.a_2.p1("Failed to add google native ad listener", e);
-        }
+        builder.forUnifiedNativeAd(nativeAdListener);
 
         AdLoadFailListener adListener = new AdLoadFailListener(this);
-        try {
-            builder.y1(new e20(adListener));
-        } catch (RemoteException e) {
-            c.d.b.a.b.a_2.p1("Failed to set AdListener.", e);
-        }
+        builder.withAdListener(adListener);
 
-        c.d.b.a.a.b_2 adLoader;
-        try {
-            h30 loaderBinder = builder.M5();
-            adLoader = new c.d.b.a.a.b_2(activity, loaderBinder);
-        } catch (RemoteException e) {
-            c.d.b.a.b.a_2.i1("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
+        AdLoader adLoader = builder.build();
         // Stored on the fragment because both ad listeners query it to decide when to insert the
         // ad.
         this.adLoader = adLoader;
-        c.d.b.a.a.c_2 adRequest = new c.d.b.a.a.c_2.a_2().a();
-        x40 requestData = adRequest.a;
-        try {
-            this.adLoader.b.P1(k20.a(this.adLoader.a, requestData), 2);
-        } catch (RemoteException e) {
-            c.d.b.a.b.a_2.i1("Failed to load ads.", e);
-        }
-        this.postAdapter = new PostAdapter(this.y(), R.layout.post_list_item);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.adLoader.loadAds(adRequest, 2);
+        this.postAdapter = new PostAdapter(this.getContext(), R.layout.post_list_item);
         this.recyclerView.setAdapter(this.postAdapter);
-        this.postAdapter.listener = new PostAdapter.OnPostActionListener() {
-        };
+        this.postAdapter.listener = new PostActionHandler(this, rootView);
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,27 +185,27 @@ public class HomeFragment<T> extends Fragment {
                 if (!isUserLoggedIn()) {
                     showErrorDialog("For security reason - Complete your profile and Verify your Email");
                 } else {
-                    Intent intent = new Intent(y(), CreatePostActivity.class);
-                    o0(intent);
+                    Intent intent = new Intent(getContext(), CreatePostActivity.class);
+                    startActivity(intent);
                 }
             }
         });
         /** Shared preference Hook*/
-        prefs = u().getSharedPreferences("futenPref", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("futenPref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // The branch is chosen by the host activity's simple class name, so renaming those classes
         // changes it. Any other host keeps "QA".
-        switch (u().getClass().getSimpleName()) {
+        switch (getActivity().getClass().getSimpleName()) {
             case "RescriptActivity":
                 postType = "Announcement";
-                fab.h(null,true);
+                fab.hide();
                 break;
             case "QaActivity":
                 postType = "QA";
                 break;
         }
         // Loads more posts from the server while scrolling
-        CommentScrollListener scrollListnr = new CommentScrollListener(layoutManager) {
+        CommentScrollListener scrollListnr = new ScrollListener(this, layoutManager) {
             @Override
             public void loadMore(int current_page) {
                 // Load the next page while more pages remain
@@ -245,30 +223,26 @@ public class HomeFragment<T> extends Fragment {
                 }
             }
         };
-        // The listener list may not exist yet, so it is created before the first add.
-        if (recyclerView.i0 == null) {
-            recyclerView.i0 = new ArrayList<>();
-        }
-        recyclerView.i0.add(scrollListnr);
+        recyclerView.addOnScrollListener(scrollListnr);
         return rootView;
     }
 
     @Override
-    public void V() {
-        this.C = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
-        this.C = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void Z() {
-        this.C = true;
+    public void onResume() {
+        super.onResume();
         // The first page loads only when the adapter holds no items, so a repeat call on a filled
         // feed appends nothing.
-        boolean isDataFilled = postAdapter.a() == 0 ? true : false;
+        boolean isDataFilled = postAdapter.getItemCount() == 0 ? true : false;
         if(isDataFilled)
         {
        // The bar is hidden as soon as loadPosts returns. The posts arrive later in its callback.
@@ -279,8 +253,8 @@ public class HomeFragment<T> extends Fragment {
     }
 
     @Override
-    public void Q(Context context) {
-        super.Q(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Attaching to a context without the interface fails at once with RuntimeException.
         if (context instanceof OnFragmentInteractionListener) {
             listener = (OnFragmentInteractionListener) context;
@@ -295,9 +269,9 @@ public class HomeFragment<T> extends Fragment {
      */
     public void showDeleteConfirmation(final long postId)
     {
-        LayoutInflater inflater = LayoutInflater.from(y());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View view =  inflater.inflate(R.layout.dialog_delete_confirmation, null);
-        AlertDialog.Builder alertbox = new AlertDialog.Builder(y());
+        AlertDialog.Builder alertbox = new AlertDialog.Builder(getContext());
         alertbox.setView(view);
         final AlertDialog dialog = alertbox.create();
         Button yesBtn = view.findViewById(R.id.delete_confirm);
@@ -311,9 +285,9 @@ public class HomeFragment<T> extends Fragment {
                     showErrorDialog("For security reason - Complete your profile and Verify your Email");
                 } else {
                     ApiClient client = new ApiClient();
-                    i.p authApi = client.getAuthClient(prefs.getString("Authorization", ""));
+                    Retrofit authApi = client.getAuthClient(prefs.getString("Authorization", ""));
                     // DeleteCallback only shows a toast. The feed is not changed here.
-                    b.i.b.f_2.t(authApi).deletePost(postId).I(new DeleteCallback(HomeFragment.this));
+                    authApi.create(CreditsAPIs.class).deletePost(postId).enqueue(new DeleteCallback(HomeFragment.this));
                 }
             }
         });
@@ -330,7 +304,7 @@ public class HomeFragment<T> extends Fragment {
     public void loadPosts()
     {
         ApiClient client;
-        i.p authApi;
+        Retrofit authApi;
         // Logged-out users still load posts, through the client without a token.
         if(!isUserLoggedIn()) {
             authApi = ApiClient.getClient();
@@ -339,12 +313,12 @@ public class HomeFragment<T> extends Fragment {
             client = new ApiClient();
             authApi = client.getAuthClient(prefs.getString("Authorization", ""));
         }
-        b.i.b.f_2.t(authApi).getPost(currentPage, postType).I(new i.d_2<PagedResponse<Post>>() {
+        authApi.create(CreditsAPIs.class).getPost(currentPage, postType).enqueue(new Callback<PagedResponse<Post>>() {
                 @Override
-                public void b(i.b_2<PagedResponse<Post>> call, i.n<PagedResponse<Post>> response)
+                public void onResponse(Call<PagedResponse<Post>> call, Response<PagedResponse<Post>> response)
                 {
-                    if (response.b != null) {
-                        PagedResponse<Post> posts = response.b;
+                    if (response.body() != null) {
+                        PagedResponse<Post> posts = response.body();
                         PostAdapter postAdapter = HomeFragment.this.postAdapter;
                         List<Post> postsData = posts.getContent();
                         for (Post post : postsData)
@@ -363,12 +337,12 @@ public class HomeFragment<T> extends Fragment {
                         totalPages = (int) posts.getTotalPage();
                         if (currentPage < (totalPages - 1)) {
                             // A placeholder item shows the loading footer
-                            postAdapter.isLoadingAdded = true;
+                            postAdapter.showProgress = true;
                             // The placeholder is a plain Object after the posts, and the adapter
                             // is told of exactly that one new position.
                             postAdapter.items.add(new Object());
                             int position = postAdapter.items.size() - 1;
-                            postAdapter.a.b(position, 1);
+                            postAdapter.notifyItemRangeInserted(position, 1);
                         } else {
                             endReached = true;
                         }
@@ -378,7 +352,7 @@ public class HomeFragment<T> extends Fragment {
                 }
 
                 @Override
-                public void a(i.b_2<PagedResponse<Post>> call, Throwable t) {
+                public void onFailure(Call<PagedResponse<Post>> call, Throwable t) {
                     HomeFragment.this.showErrorDialog("Network Error -Try again or Contact support@app-help.example");
                     t.printStackTrace();
                 }
@@ -388,7 +362,7 @@ public class HomeFragment<T> extends Fragment {
         boolean loggedIn;
         // Prefs are read again on every call. Only the key's presence counts, so an empty token
         // still means logged in.
-        prefs = u().getSharedPreferences("futenPref", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("futenPref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         if (!prefs.contains("Authorization")) {
             loggedIn = false;
@@ -398,14 +372,14 @@ public class HomeFragment<T> extends Fragment {
         return loggedIn;
     }
     public void showErrorDialog(String errorMsg) {
-        LayoutInflater inflater = LayoutInflater.from(y());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View view =  inflater.inflate(R.layout.error_dialog, null);
         TextView errorText = view.findViewById(R.id.error_msg);
         errorText.setText(errorMsg);
-        AlertDialog.Builder alertbox = new AlertDialog.Builder(y());
-        Dialog alertDialog = new Dialog(y());
+        AlertDialog.Builder alertbox = new AlertDialog.Builder(getContext());
+        Dialog alertDialog = new Dialog(getContext());
         alertbox.setView(view);
-        alertDialog.getWindow().setBackgroundDrawable(G().getDrawable(R.drawable.round_dialog));
+        alertDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog));
         final AlertDialog dialog = alertbox.create();
         Button yesBtn = view.findViewById(R.id.ok);
         yesBtn.setOnClickListener(new View.OnClickListener() {
@@ -426,14 +400,42 @@ public class HomeFragment<T> extends Fragment {
             public void onClick(View view) {
                 dialog.dismiss();
                 // Open the user profile in editing mode
-                Intent intent = new Intent(HomeFragment.this.y(), ProfileActivity.class);
+                Intent intent = new Intent(HomeFragment.this.getContext(), ProfileActivity.class);
                 intent.putExtra("intentAction", "edit");
-                HomeFragment.this.o0(intent);
+                HomeFragment.this.startActivity(intent);
             }
         });
         dialog.show();
     }
 
     public interface OnFragmentInteractionListener {
+    }
+
+    /**
+     * The adapter's listener: the feed that handles post actions and the view that anchors the
+     * comment popup.
+     */
+    public static class PostActionHandler implements PostAdapter.OnPostActionListener {
+        public HomeFragment fragment;
+        public View anchorView;
+
+        public PostActionHandler(HomeFragment fragment, View anchorView) {
+            this.fragment = fragment;
+            this.anchorView = anchorView;
+        }
+    }
+
+    /**
+     * The feed's scroll listener. CommentScrollListener pages through homeFragment.
+     */
+    public abstract static class ScrollListener extends CommentScrollListener {
+        public HomeFragment homeFragment;
+
+        public ScrollListener(HomeFragment homeFragment, LinearLayoutManager layoutManager) {
+            super(layoutManager);
+            this.homeFragment = homeFragment;
+        }
+
+        public abstract void loadMore(int current_page);
     }
 }

@@ -6,12 +6,12 @@ import app.feed.CommentAdapter;
 
 import com.talbetor.gpa.Class.PagedResponse;
 
-import i.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListLoadCallback implements i.d_2
+public class ListLoadCallback implements retrofit2.Callback
 {
     public final HomeFragment home;
     public final ListView listView;
@@ -22,20 +22,20 @@ public class ListLoadCallback implements i.d_2
     }
 
     @Override
-    public void b(b_2 call, i.n response) {
+    public void onResponse(Call call, retrofit2.Response response) {
         // A null body is sent to showApiError, which shows a dialog only for 400, 401 and 500.
-        if (response.b != null) {
-            List content = ((PagedResponse) response.b).getContent();
+        if (response.body() != null) {
+            List content = ((PagedResponse) response.body()).getContent();
             // The adapter is also stored on home so other code sees this instance. The content
             // must be an ArrayList at runtime, or the cast throws ClassCastException.
-            listView.setAdapter(home.listAdapter = new CommentAdapter((ArrayList) content, home.y()));
+            listView.setAdapter(home.listAdapter = new CommentAdapter((ArrayList) content, home.getContext()));
         } else {
             HomeFragment.showApiError(home, response);
         }
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         home.showErrorDialog("Network Error -Try again or Contact support@app-help.example");
         t.printStackTrace();
     }

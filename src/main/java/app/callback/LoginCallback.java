@@ -2,18 +2,18 @@ package app.callback;
 
 import android.view.View;
 
-import c.d.d.c0.o;
-import c.d.d.c_2;
-import c.d.d.e_2;
-import c.d.d.x;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Class.ErrorResponse;
 import com.talbetor.gpa.Class.User;
 import com.talbetor.gpa.LoginActivity;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,10 +21,10 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Handles the login result. A non-null response.b is saved as the user and the app moves on.
+ * Handles the login result. A non-null response.body() is saved as the user and the app moves on.
  * Otherwise the error body is parsed and its message is shown.
  */
-public class LoginCallback implements d_2<User> {
+public class LoginCallback implements Callback<User> {
 
     public final LoginActivity activity;
 
@@ -36,21 +36,21 @@ public class LoginCallback implements d_2<User> {
      * Every Throwable gets the same network error dialog. The stack trace is only printed.
      */
     @Override
-    public void a(b_2<User> call, Throwable t) {
+    public void onFailure(Call<User> call, Throwable t) {
         activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
         t.printStackTrace();
     }
 
     @Override
-    public void b(b_2<User> call, n<User> response) {
-        if (response.b != null) {
-            User student = response.b;
+    public void onResponse(Call<User> call, Response<User> response) {
+        if (response.body() != null) {
+            User student = response.body();
             LoginActivity.saveUserAndProceed(activity, student);
         } else {
             // Gson with default settings, used to parse the error body
-            o excluder = o.d;
-            x longPolicy = x.DEFAULT;
-            c_2 namingPolicy = c_2.IDENTITY;
+            Excluder excluder = Excluder.DEFAULT;
+            LongSerializationPolicy longPolicy = LongSerializationPolicy.DEFAULT;
+            FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
             HashMap instanceCreators = new HashMap<>();
             ArrayList factories = new ArrayList<>();
             ArrayList hierarchyFactories = new ArrayList<>();
@@ -60,14 +60,13 @@ public class LoginCallback implements d_2<User> {
             allFactories.addAll(factories);
             Collections.reverse(allFactories);
             allFactories.addAll(hierarchyFactories);
-            e_2 gson = new e_2(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                    longPolicy, allFactories);
+            Gson gson = new Gson();
             // Starts as an empty ErrorResponse, so getMessage can still be called if parsing
             // throws.
             ErrorResponse errorResponse = new ErrorResponse();
             try {
-                errorResponse = gson.b(
-                        response.c.M(), ErrorResponse.class);
+                errorResponse = gson.fromJson(
+                        response.errorBody().string(), ErrorResponse.class);
             } catch (IOException ioException) {
                 activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
             }
@@ -75,7 +74,7 @@ public class LoginCallback implements d_2<User> {
 
             // Status 400 moves the form to the OTP step. Email is locked, the images and sign-up
             // are hidden, and the OTP field and proceed button are shown.
-            if (response.a.d == 400) {
+            if (response.code() == 400) {
                 activity.emailEdit.setEnabled(false);
                 activity.futureImage.setVisibility(View.GONE);
                 activity.engineerImage.setVisibility(View.GONE);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.talbetor.gpa.Class.MarkSheet;
 import com.talbetor.gpa.GpaActivity;
 
-import i.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 
-public class MarkSheetListCallback implements i.d_2<List<MarkSheet>> {
+public class MarkSheetListCallback implements retrofit2.Callback<List<MarkSheet>> {
 
     public final GpaActivity activity;
 
@@ -18,11 +18,11 @@ public class MarkSheetListCallback implements i.d_2<List<MarkSheet>> {
     }
 
     @Override
-    public void b(b_2<List<MarkSheet>> call, i.n<List<MarkSheet>> response) {
+    public void onResponse(Call<List<MarkSheet>> call, retrofit2.Response<List<MarkSheet>> response) {
         // With a null body, nothing changes, and the loading indicator and box stay as they were.
-        if (response.b != null) {
+        if (response.body() != null) {
             int i = 0;
-            activity.markSheets = response.b;
+            activity.markSheets = response.body();
             activity.loadingGif.setVisibility(View.GONE);
             activity.gpaBox.setVisibility(View.VISIBLE);
             List<MarkSheet> markSheets = activity.markSheets;
@@ -36,12 +36,12 @@ public class MarkSheetListCallback implements i.d_2<List<MarkSheet>> {
             }
             // Runs after markSheets and the labels are set.
             activity.populateGradeSpinners();
-            System.out.print(response.b);
+            System.out.print(response.body());
         }
     }
 
     @Override
-    public void a(b_2<List<MarkSheet>> call, Throwable t) {
+    public void onFailure(Call<List<MarkSheet>> call, Throwable t) {
         System.out.print("errrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr");
         t.printStackTrace();
     }

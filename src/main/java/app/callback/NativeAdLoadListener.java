@@ -2,10 +2,10 @@ package app.callback;
 
 import android.os.RemoteException;
 
-import c.d.b.a.a.b_2;
-import c.d.b.a.b.a_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-public class NativeAdLoadListener implements c.d.b.a.a.l.j.a_2
+public class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
     public final HomeFragment home;
 
@@ -15,19 +15,13 @@ public class NativeAdLoadListener implements c.d.b.a.a.l.j.a_2
     }
 
     @Override
-    public void a(c.d.b.a.a.l.j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // Every loaded ad is kept, but only the one at index 0 is ever put in the feed.
         home.nativeAds.add(nativeAd);
-        b_2 adLoader = home.adLoader;
+        AdLoader adLoader = home.adLoader;
         boolean isLoading;
-        try {
-            isLoading = adLoader.b.M();
-        } catch (RemoteException e) {
-            a_2.p1("Failed to check if ad is loading.", e);
-            isLoading = false;
-        }
-        // The ad is inserted only once the loader reports no request in flight. A failed check
-        // counts as idle.
+        isLoading = adLoader.isLoading();
+        // The ad is inserted only once the loader reports no request in flight.
         if (!isLoading)
         {
             HomeFragment.addFirstNativeAd(home);

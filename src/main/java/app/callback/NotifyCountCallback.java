@@ -3,9 +3,9 @@ package app.callback;
 import com.talbetor.gpa.Class.NotifyCount;
 import com.talbetor.gpa.LoginActivity;
 
-import i.b_2;
+import retrofit2.Call;
 
-public class NotifyCountCallback implements i.d_2
+public class NotifyCountCallback implements retrofit2.Callback
 {
     public final LoginActivity activity;
 
@@ -14,9 +14,9 @@ public class NotifyCountCallback implements i.d_2
     }
 
     @Override
-    public void b(b_2 call, i.n response) {
-        if (response.b != null) {
-            NotifyCount count = (NotifyCount) response.b;
+    public void onResponse(Call call, retrofit2.Response response) {
+        if (response.body() != null) {
+            NotifyCount count = (NotifyCount) response.body();
             // All four counts are staged, then written together by one commit.
             activity.prefsEditor.putLong("notificationCount", count.getNotificationCount());
             activity.prefsEditor.putLong("qaCount", count.getQaCount());
@@ -32,7 +32,7 @@ public class NotifyCountCallback implements i.d_2
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         activity.showErrorDialog("Network Error -Try again or Contact support@app-help.example");
         t.printStackTrace();
     }

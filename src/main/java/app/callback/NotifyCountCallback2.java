@@ -5,15 +5,15 @@ import android.view.View;
 import com.talbetor.gpa.Class.NotifyCount;
 import com.talbetor.gpa.MainActivity;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sets the Q&A, rescript and video badges from server counts. The new totals are then stored as
  * the next baseline.
  */
-public class NotifyCountCallback2 implements d_2 {
+public class NotifyCountCallback2 implements Callback {
 
     public final MainActivity activity;
 
@@ -23,15 +23,15 @@ public class NotifyCountCallback2 implements d_2 {
 
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
         t.printStackTrace();
     }
 
     @Override
-    public void b(b_2 call, n response) {
-        if (response.b != null) {
-            NotifyCount count = (NotifyCount) response.b;
+    public void onResponse(Call call, Response response) {
+        if (response.body() != null) {
+            NotifyCount count = (NotifyCount) response.body();
             count.getNotificationCount();
             activity.preferences.getLong("notificationCount", 0L);
             // Badges show how many items arrived since the last stored counts

@@ -1,10 +1,12 @@
 package app.callback;
 
-import c.d.b.c.a.g.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
 
 import com.talbetor.gpa.GpaActivity;
 
-public class SetGpaResultListener implements a_2<c.d.b.c.a.e.a_2> {
+public class SetGpaResultListener implements OnCompleteListener<ReviewInfo> {
     public final GpaActivity activity;
 
     public SetGpaResultListener(GpaActivity gpaActivity) {
@@ -12,10 +14,10 @@ public class SetGpaResultListener implements a_2<c.d.b.c.a.e.a_2> {
     }
 
     @Override
-    public void a(c.d.b.c.a.g.r<c.d.b.c.a.e.a_2> task) {
-        // interstitialAd is set only when task.f() is true. Otherwise the earlier value stays.
-        if (task.f()) {
-            activity.interstitialAd = (c.d.b.c.a.e.a_2) task.e();
+    public void onComplete(Task<ReviewInfo> task) {
+        // interstitialAd is set only when the task is successful. Otherwise the earlier value stays.
+        if (task.isSuccessful()) {
+            activity.interstitialAd = (ReviewInfo) task.getResult();
         }
     }
 }

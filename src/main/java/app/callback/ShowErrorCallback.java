@@ -1,12 +1,12 @@
 package app.callback;
 
-import i.b_2;
+import retrofit2.Call;
 
 /**
  * On failure, shows the network error dialog and prints the trace. Any response, error status
  * included, is ignored.
  */
-public class ShowErrorCallback implements i.d_2
+public class ShowErrorCallback implements retrofit2.Callback
 {
     public final HomeFragment home;
 
@@ -16,14 +16,14 @@ public class ShowErrorCallback implements i.d_2
     }
 
     @Override
-    public void a(b_2 call, Throwable t)
+    public void onFailure(Call call, Throwable t)
     {
         home.showErrorDialog("Network Error -Try again or Contact support@app-help.example");
         t.printStackTrace();
     }
 
     @Override
-    public void b(b_2 call, i.n response)
+    public void onResponse(Call call, retrofit2.Response response)
     {
 
     }

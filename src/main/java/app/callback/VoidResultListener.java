@@ -1,17 +1,18 @@
 package app.callback;
 
-import c.d.b.c.a.g.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.talbetor.gpa.GpaActivity;
 
 /**
  * The task result is ignored, and the activity is not kept.
  */
-public class VoidResultListener implements a_2<Void> {
+public class VoidResultListener implements OnCompleteListener<Void> {
     public VoidResultListener(GpaActivity gpaActivity) {
     }
 
     @Override
-    public void a(c.d.b.c.a.g.r<Void> task) {
+    public void onComplete(Task<Void> task) {
     }
 }

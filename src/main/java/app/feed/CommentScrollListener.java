@@ -9,7 +9,7 @@ import app.callback.HomeFragment;
  * Loads the next feed page once the end of the list is visible. The cast below requires the
  * instance to be a HomeFragment.ScrollListener.
  */
-public abstract class CommentScrollListener extends RecyclerView.q {
+public abstract class CommentScrollListener extends RecyclerView.OnScrollListener {
 
     public LinearLayoutManager layoutManager;
 
@@ -18,16 +18,16 @@ public abstract class CommentScrollListener extends RecyclerView.q {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        int visibleItemCount = layoutManager.x();
-        RecyclerView rv = layoutManager.b_4;
-        RecyclerView.e_2 adapter = rv != null ? rv.getAdapter() : null;
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int visibleItemCount = layoutManager.getChildCount();
+        RecyclerView rv = recyclerView;
+        RecyclerView.Adapter adapter = rv != null ? rv.getAdapter() : null;
 
-        int totalItemCount = adapter != null ? adapter.a() : 0;
-        int firstVisibleItemPosition = layoutManager.c1();
+        int totalItemCount = adapter != null ? adapter.getItemCount() : 0;
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         HomeFragment homeFragment = ((HomeFragment.ScrollListener) this).homeFragment;
         // Load the next page once the end of the list is visible
-        if (!homeFragment.isLoading && !homeFragment.isLastPage) {
+        if (!homeFragment.isLoading && !homeFragment.endReached) {
             // Example: 8 visible items from position 12 with 20 items gives 20 >= 20, so paging
             // starts. Lists under 8 items never page.
             if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
@@ -39,11 +39,11 @@ public abstract class CommentScrollListener extends RecyclerView.q {
                     PostAdapter postAdapter = homeFragment.postAdapter;
                     postAdapter.showProgress = false;
                     // Drop the trailing progress row
-                    int lastIndex = postAdapter.posts.size() - 1;
+                    int lastIndex = postAdapter.items.size() - 1;
                     // The last entry is removed only when it is non-null.
-                    if (postAdapter.posts.get(lastIndex) != null) {
-                        postAdapter.posts.remove(lastIndex);
-                        postAdapter.a.c(lastIndex, 1);
+                    if (postAdapter.items.get(lastIndex) != null) {
+                        postAdapter.items.remove(lastIndex);
+                        postAdapter.notifyItemRangeRemoved(lastIndex, 1);
                     }
                     homeFragment.isLoading = false;
                 }

@@ -24,16 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.CommentSubmitListener;
 import app.callback.HomeFragment;
-import app.callback.LikePostCallback;
 import app.callback.ListLoadCallback;
-import app.callback.ReportPostCallback;
-import app.callback.auth.AuthTokens;
+import app.callback.ShowErrorCallback;
+import app.callback.ShowErrorCallbackAlt;
 import app.network.ApiClient;
-import c.d.b.a.a.l.j;
 
 import com.talbetor.gpa.Class.Post;
 import com.talbetor.gpa.R;
+import com.talbetor.gpa.ServiceInterface.CreditsAPIs;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Adapter over a mixed list: j items use the native_ad layout, every other item is bound as a
+ * Adapter over a mixed list: UnifiedNativeAd items use the native_ad layout, every other item is bound as a
  * Post, and the last row can be a progress row. Post actions reach the screen through listener,
  * which must be a HomeFragment.PostActionHandler.
  */
@@ -70,7 +71,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (position == items.size() - 1 && showProgress) {
             return 3;
         }
-        if (items.get(position) instanceof j) {
+        if (items.get(position) instanceof UnifiedNativeAd) {
             return 2;
         } else {
             return 1;
@@ -151,9 +152,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // this precondition.
                                 HomeFragment fragment = ((HomeFragment.PostActionHandler) listener).fragment;
                                 // Remember the like locally before sending it
-                                fragment.editor.putString(String.valueOf(id), "123");
-                                fragment.editor.commit();
-                                ApiClient.getService(AuthTokens.current()).likePost(id).I(new LikePostCallback(fragment));
+                                fragment.prefsEditor.putString(String.valueOf(id), "123");
+                                fragment.prefsEditor.commit();
+                                new ApiClient().getAuthClient(fragment.prefs.getString("Authorization", "")).create(CreditsAPIs.class).likePost(id).enqueue(new ShowErrorCallback(fragment));
                                 post.setYouLiked(true);
                                 holderP.likeCount.setText(Integer.toString(post.getLikeCount() + 1));
                                 holderP.likeIcon.setImageResource(R.drawable.liked);
@@ -168,8 +169,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             HomeFragment.PostActionHandler handler = (HomeFragment.PostActionHandler) listener;
                             // Commenting is only possible with a verified profile. Otherwise only
                             // a message is shown and no popup opens.
-                            if (!handler.fragment.isProfileVerified()) {
-                                handler.fragment.showMessage("For security reason - Complete your profile and Verify your Email");
+                            if (!handler.fragment.isUserLoggedIn()) {
+                                handler.fragment.showErrorDialog("For security reason - Complete your profile and Verify your Email");
                             } else {
                                 HomeFragment fragment = handler.fragment;
                                 View anchor = handler.anchorView;
@@ -182,8 +183,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 DisplayMetrics displayMetrics = fragment.getContext().getResources().getDisplayMetrics();
                                 int width = displayMetrics.widthPixels;
                                 int height = displayMetrics.heightPixels;
-                                ApiClient.getService(new AuthTokens().format(fragment.preferences.getString("Authorization", "")))
-                                        .getComments(id).I(new ListLoadCallback(fragment, commentsList));
+                                new ApiClient().getAuthClient(fragment.prefs.getString("Authorization", "")).create(CreditsAPIs.class)
+                                        .getComments(id).enqueue(new ListLoadCallback(fragment, commentsList));
                                 // The popup starts at full screen width and the screen height
                                 // minus 50 px. setHeight below replaces that height with
                                 // WRAP_CONTENT, so only the width keeps its value. Passing true
@@ -228,7 +229,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             long id = post.getId();
                             HomeFragment fragment = ((HomeFragment.PostActionHandler) listener).fragment;
                             Objects.requireNonNull(fragment);
-                            ApiClient.getService(AuthTokens.current()).reportPost(id).I(new ReportPostCallback(fragment));
+                            new ApiClient().getAuthClient(fragment.prefs.getString("Authorization", "")).create(CreditsAPIs.class).reportPost(id).enqueue(new ShowErrorCallbackAlt(fragment));
                         }
                     });
                     // Owners see the delete icon in place of the report text. The report section's
@@ -244,7 +245,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             HomeFragment.PostActionHandler handler = (HomeFragment.PostActionHandler) listener;
                             Objects.requireNonNull(handler);
                             try {
-                                handler.fragment.deletePost(id);
+                                handler.fragment.showDeleteConfirmation(id);
                             } catch (Exception e) {
                             }
                         }
@@ -252,7 +253,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     break;
                 case 2:
-                    j nativeAd = (j) items.get(position);
+                    UnifiedNativeAd nativeAd = (UnifiedNativeAd) items.get(position);
                     final AdViewHolder holderAd = (AdViewHolder) holder;
                     populateNativeAd(nativeAd, holderAd.adView);
                     break;
@@ -265,46 +266,46 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Headline, body and call to action are always set. Each optional asset is hidden when its
      * value is null. INVISIBLE is used rather than GONE, so the layout keeps the same shape.
      */
-    public final void populateNativeAd(j nativeAd, UnifiedNativeAdView adView) {
+    public final void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        c.d.b.a.a.l.b_2.b_3 icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
 
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -392,11 +393,31 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * appended, the notices are for 10, 11 and 12. If showProgress is true, the new last item
      * takes the progress row's place.
      */
-    public void appendItems(List<Object> mData){
+    public void appendItems(List<?> mData){
         for (Object lapResult: mData) {
             items.add(lapResult);
             int index = items.size() - 1;
             notifyItemRangeInserted(index, 1);
+        }
+    }
+
+    /**
+     * Adds the placeholder row that shows the loading footer.
+     */
+    public void showLoading() {
+        showProgress = true;
+        items.add(new Object());
+        notifyItemRangeInserted(items.size() - 1, 1);
+    }
+
+    /**
+     * Drops the loading footer, if it is shown.
+     */
+    public void hideLoading() {
+        if (showProgress) {
+            showProgress = false;
+            items.remove(items.size() - 1);
+            notifyItemRangeRemoved(items.size(), 1);
         }
     }
 

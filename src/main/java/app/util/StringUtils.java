@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.a.f.a.xs;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -18,12 +18,12 @@ public class StringUtils
 {
     public static int addIntegerObject(Integer x, int CONSTANT, int CONSTANT2)
     {
-        return xs.u(CONSTANT, x) + CONSTANT2;
+        return String.valueOf(x).length() + CONSTANT + CONSTANT2;
     }
 
     public static int addLong(Long x, int CONSTANT, int CONSTANT2)
     {
-        return xs.j(CONSTANT, x) + CONSTANT2;
+        return String.valueOf(x).length() + CONSTANT + CONSTANT2;
     }
 
     /**
@@ -39,7 +39,7 @@ public class StringUtils
      */
     public static String appendViewText(RecyclerView view, StringBuilder builder)
     {
-        builder.append(view.z());
+        builder.append(view.toString());
         return builder.toString();
     }
 
@@ -102,7 +102,7 @@ public class StringUtils
      */
     public static RemoteException logRemoteError(String msg, Throwable err)
     {
-        c.d.b.a.b.a_2.i1(msg, err);
+        android.util.Log.e("Ads", msg, err);
         return new RemoteException();
     }
 
@@ -110,9 +110,9 @@ public class StringUtils
      * The binder must be read before the parcel is recycled. Callers must not touch the parcel
      * after this.
      */
-    public static c.d.b.a.d.a_2 readInterface(Parcel parcel)
+    public static IObjectWrapper readInterface(Parcel parcel)
     {
-        c.d.b.a.d.a_2 unwrapped = c.d.b.a.d.a_2.a_3.B(parcel.readStrongBinder());
+        IObjectWrapper unwrapped = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return unwrapped;
     }

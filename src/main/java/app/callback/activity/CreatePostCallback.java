@@ -3,17 +3,17 @@ package app.callback.activity;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import c.d.d.c0.o;
-import c.d.d.c_2;
-import c.d.d.e_2;
-import c.d.d.x;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Activity.CreatePostActivity;
 import com.talbetor.gpa.Class.ErrorResponse;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Handles the create-post result. Success shows a centered toast and leaves the screen. Failure
  * re-enables the post button and shows an error dialog.
  */
-public class CreatePostCallback implements d_2 {
+public class CreatePostCallback implements Callback {
 
     public final CreatePostActivity activity;
 
@@ -34,7 +34,7 @@ public class CreatePostCallback implements d_2 {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // Re-enabled so the post can be sent again after a failed request.
         activity.postButton.setEnabled(true);
         activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
@@ -42,8 +42,8 @@ public class CreatePostCallback implements d_2 {
     }
 
     @Override
-    public void b(b_2 call, n response) {
-        if (response.b != null) {
+    public void onResponse(Call call, Response response) {
+        if (response.body() != null) {
             Toast toast = Toast.makeText(activity.getApplicationContext(), "Posted Successfully - Press Back and Come Again", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -52,9 +52,9 @@ public class CreatePostCallback implements d_2 {
         } else {
             activity.postButton.setEnabled(true);
             // Gson with default settings, used to parse the error body
-            o excluder = o.d;
-            x longPolicy = x.DEFAULT;
-            c_2 namingPolicy = c_2.IDENTITY;
+            Excluder excluder = Excluder.DEFAULT;
+            LongSerializationPolicy longPolicy = LongSerializationPolicy.DEFAULT;
+            FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
             HashMap instanceCreators = new HashMap<>();
             ArrayList factories = new ArrayList<>();
             ArrayList hierarchyFactories = new ArrayList<>();
@@ -62,17 +62,16 @@ public class CreatePostCallback implements d_2 {
             allFactories.addAll(factories);
             Collections.reverse(allFactories);
             allFactories.addAll(hierarchyFactories);
-            e_2 gson = new e_2(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                    longPolicy, allFactories);
+            Gson gson = new Gson();
             // The default object keeps getMessage callable if reading the body throws.
             ErrorResponse errorResponse = new ErrorResponse();
             try {
-                errorResponse = gson.b(
-                        response.c.M(), ErrorResponse.class);
+                errorResponse = gson.fromJson(
+                        response.errorBody().string(), ErrorResponse.class);
             } catch (IOException ioException) {
                 activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
             }
-            int statusCode = response.a.d;
+            int statusCode = response.code();
             // 401 shows a fixed login-expired text instead of the parsed message.
             if (statusCode == 401) {
                 activity.showErrorDialog("Login expired For security reason - Verify your Email");

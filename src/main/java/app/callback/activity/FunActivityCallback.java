@@ -2,23 +2,23 @@ package app.callback.activity;
 
 import com.talbetor.gpa.Activity.FunActivity;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Ignores both failure and response. The activity argument is not kept.
  */
-public class FunActivityCallback implements d_2 {
+public class FunActivityCallback implements Callback {
 
     public FunActivityCallback(FunActivity activity) {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
     }
 
     @Override
-    public void b(b_2 call, n response) {
+    public void onResponse(Call call, Response response) {
     }
 }

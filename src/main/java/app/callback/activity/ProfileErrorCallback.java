@@ -2,15 +2,15 @@ package app.callback.activity;
 
 import com.talbetor.gpa.Activity.ProfileActivity;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Shows the network error dialog on failure. b only prints a fixed string and ignores the
+ * Shows the network error dialog on failure. onResponse only prints a fixed string and ignores the
  * response.
  */
-public class ProfileErrorCallback implements d_2 {
+public class ProfileErrorCallback implements Callback {
     public final ProfileActivity activity;
 
     public ProfileErrorCallback(ProfileActivity activity) {
@@ -18,13 +18,13 @@ public class ProfileErrorCallback implements d_2 {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
 
     }
 
     @Override
-    public void b(b_2 call, n response) {
+    public void onResponse(Call call, Response response) {
         System.out.println("sadsad");
     }
 }

@@ -1,17 +1,17 @@
 package app.callback.activity;
 
-import c.d.d.c0.o;
-import c.d.d.c_2;
-import c.d.d.e_2;
-import c.d.d.x;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Activity.ProfileActivity;
 import com.talbetor.gpa.Class.ErrorResponse;
 import com.talbetor.gpa.Class.User;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Handles the profile update result. Success stores the user fields and the Authorization header
  * in preferences, then leaves the screen.
  */
-public class ProfileUpdateCallback implements d_2 {
+public class ProfileUpdateCallback implements Callback {
 
     public final ProfileActivity activity;
 
@@ -32,17 +32,17 @@ public class ProfileUpdateCallback implements d_2 {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
 
     }
 
     @Override
-    public void b(b_2 call, n response) {
+    public void onResponse(Call call, Response response) {
         // Read up front and stored alongside the profile fields on success.
-        String authToken = response.a.g.a("Authorization");
-        if (response.b != null) {
-            User student = (User) response.b;
+        String authToken = response.headers().get("Authorization");
+        if (response.body() != null) {
+            User student = (User) response.body();
             // emailId and role come from the response user. Name, college, degree, course and end
             // year come from activity.student.
             activity.preferencesEditor.putString("emailId", student.getEmailId());
@@ -58,9 +58,9 @@ public class ProfileUpdateCallback implements d_2 {
             activity.onBackPressed();
         } else {
             // Gson with default settings, used to parse the error body
-            o excluder = o.d;
-            x longPolicy = x.DEFAULT;
-            c_2 namingPolicy = c_2.IDENTITY;
+            Excluder excluder = Excluder.DEFAULT;
+            LongSerializationPolicy longPolicy = LongSerializationPolicy.DEFAULT;
+            FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
             HashMap instanceCreators = new HashMap<>();
             ArrayList factories = new ArrayList<>();
             ArrayList hierarchyFactories = new ArrayList<>();
@@ -68,18 +68,17 @@ public class ProfileUpdateCallback implements d_2 {
             allFactories.addAll(factories);
             Collections.reverse(allFactories);
             allFactories.addAll(hierarchyFactories);
-            e_2 gson = new e_2(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                    longPolicy, allFactories);
+            Gson gson = new Gson();
             ErrorResponse errorResponse = new ErrorResponse();
             try {
-                errorResponse = gson.b(
-                        response.c.M(), ErrorResponse.class);
+                errorResponse = gson.fromJson(
+                        response.errorBody().string(), ErrorResponse.class);
             } catch (IOException ioException) {
                 activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
             }
             // 500 and 400 show the parsed message, and 401 shows a fixed login-expired text. Any
             // other status returns without this dialog.
-            int statusCode = response.a.d;
+            int statusCode = response.code();
             String errorMessage;
             if (statusCode == 500) {
                 errorMessage = errorResponse.getMessage();

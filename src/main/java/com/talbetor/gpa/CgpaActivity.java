@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.talbetor.gpa.Class.ConsolidateSheet;
 import com.google.android.gms.ads.AdRequest;
@@ -26,7 +26,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Screen that computes a credit-weighted CGPA from per-semester GPAs, using fixed credit tables
  * chosen by regulation and department.
  */
-public class CgpaActivity extends j implements View.OnClickListener
+public class CgpaActivity extends AppCompatActivity implements View.OnClickListener
 {
     public Button calculateButton,proceedButton;
     public GifImageView loadingGif;
@@ -51,7 +51,7 @@ public class CgpaActivity extends j implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -220,9 +220,9 @@ public class CgpaActivity extends j implements View.OnClickListener
         setContentView(R.layout.activity_cgpa);
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
-            q().A(toolbar);
-            r().m(true);
-            r().p(true);
+            getDelegate().setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle("CGPA - Futens");
 

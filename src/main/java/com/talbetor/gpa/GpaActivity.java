@@ -20,11 +20,13 @@ import app.callback.VoidResultListener;
 import app.network.ApiClient;
 import app.util.StringUtils;
 
-import b.b.c.j;
-import b.i.b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.talbetor.gpa.ServiceInterface.CreditsAPIs;
 
-import c.d.b.a.a.c_2;
-import c.d.b.c.a.e.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import com.talbetor.gpa.Class.MarkSheet;
 import com.google.android.gms.ads.AdView;
@@ -42,13 +44,13 @@ import pl.droidsonroids.gif.GifImageView;
  * Screen that loads subject credits for the chosen regulation, department and semester, then
  * computes a credit-weighted GPA from one grade spinner per subject.
  */
-public class GpaActivity extends j implements View.OnClickListener
+public class GpaActivity extends AppCompatActivity implements View.OnClickListener
 {
     public AdView adView;
     public int backPressCount = 0;
     public Button calculateButton;
     public String dept;
-    public d_2 adManager;
+    public ReviewManager adManager;
     public ArrayAdapter<String> gradeAdapter;
     /**
      * Empty for Reg-2017 and "old" for any other regulation. It is prepended to the grade text to
@@ -60,7 +62,7 @@ public class GpaActivity extends j implements View.OnClickListener
      */
     public LinearLayout[] rows = new LinearLayout[15];
     public String semester;
-    public c.d.b.c.a.e.a_2 interstitialAd = null;
+    public ReviewInfo interstitialAd = null;
     public Map<String, Integer> gradePoints = new HashMap<>();
     public TextView gpaText;
     public Spinner[] gradeSpinners = new Spinner[15];
@@ -177,12 +179,12 @@ public class GpaActivity extends j implements View.OnClickListener
         // while interstitialAd is non-null.
         this.backPressCount++;
         if (this.backPressCount >= 2) {
-            c.d.b.c.a.e.a_2 interstitial = this.interstitialAd;
+            ReviewInfo interstitial = this.interstitialAd;
             if (interstitial != null) {
-                this.adManager.a(this, interstitial).c(new VoidResultListener(this));
+                this.adManager.launchReviewFlow(this, interstitial).addOnCompleteListener(new VoidResultListener(this));
             }
         }
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -207,7 +209,7 @@ public class GpaActivity extends j implements View.OnClickListener
             // Relies on the spinner text formats: "Reg-2017" sends "2017", "CSE" sends "cse" and
             // "Sem 3" sends "3". All three fields must have been set by a spinner selection first,
             // or the split throws on null.
-            f_2.t(ApiClient.getClient()).getCredit(regulation.split("-")[1], dept.toLowerCase(), sem.split(" ")[1]).I(new MarkSheetListCallback(this));
+            ApiClient.getClient().create(CreditsAPIs.class).getCredit(regulation.split("-")[1], dept.toLowerCase(), sem.split(" ")[1]).enqueue(new MarkSheetListCallback(this));
         	return;
         }
         // Weighted average: sum(grade points x credit) / sum(credit). For example, a 10 on a
@@ -237,9 +239,9 @@ public class GpaActivity extends j implements View.OnClickListener
         setContentView(R.layout.activity_gpa);
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
-            q().A(toolbar);
-            r().m(true);
-            r().p(true);
+            getDelegate().setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle("GPA - Futens");
         this.proceedButton = findViewById(R.id.proceedButton);
@@ -254,7 +256,7 @@ public class GpaActivity extends j implements View.OnClickListener
         this.calculateButton = findViewById(R.id.calculateButton);
         this.calculateButton.setOnClickListener(this);
         this.adView = findViewById(R.id.adView);
-        this.adView.a(new c_2.a_2().a());
+        this.adView.loadAd(new AdRequest.Builder().build());
         Spinner regulationSpinner = findViewById(R.id.regulation);
         // These strings must keep the "Reg-" and "Sem " forms, because onClick splits on them.
         // populateGradeSpinners also compares against "Reg-2017".
@@ -330,8 +332,8 @@ public class GpaActivity extends j implements View.OnClickListener
         this.subjectLabels[9] = findViewById(R.id.sub10);
         this.subjectLabels[10] = findViewById(R.id.sub11);
         this.subjectLabels[11] = findViewById(R.id.sub12);
-        this.adManager = c.d.b.b.a_2.t(this);
-        this.adManager.b().c(new SetGpaResultListener(this));
+        this.adManager = ReviewManagerFactory.create(this);
+        this.adManager.requestReviewFlow().addOnCompleteListener(new SetGpaResultListener(this));
     }
     
     /**

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -18,19 +19,19 @@ import app.callback.NotifyCountCallback;
 import app.network.ApiClient;
 import app.util.StringUtils;
 
-import b.b.c.j;
-import b.i.b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.talbetor.gpa.ServiceInterface.CreditsAPIs;
 
-import c.d.d.c0.o;
-import c.d.d.c_2;
-import c.d.d.e_2;
-import c.d.d.x;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Class.ErrorResponse;
 import com.talbetor.gpa.Class.User;
 
-import i.n;
-import i.p;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.HashMap;
  * Email sign-up followed by OTP validation. If an email is already stored, it goes straight to
  * MainActivity.
  */
-public class LoginActivity<T> extends j implements View.OnClickListener
+public class LoginActivity<T> extends AppCompatActivity implements View.OnClickListener
 {
     public Intent mainIntent;
     public SharedPreferences.Editor prefsEditor;
@@ -58,12 +59,12 @@ public class LoginActivity<T> extends j implements View.OnClickListener
      * Parses the error body into an ErrorResponse and shows its message only for 400, 401 and 500.
      * Other status codes show nothing, unless reading the body fails.
      */
-    public static void handleLoginResponse(LoginActivity activity, n response)
+    public static void handleLoginResponse(LoginActivity activity, Response response)
     {
         // JSON parser with default settings for reading the error body
-        o options = o.d;
-        x policy = x.DEFAULT;
-        c_2 naming = c_2.IDENTITY;
+        Excluder options = Excluder.DEFAULT;
+        LongSerializationPolicy policy = LongSerializationPolicy.DEFAULT;
+        FieldNamingPolicy naming = FieldNamingPolicy.IDENTITY;
         HashMap map = new HashMap();
         ArrayList first = new ArrayList();
         ArrayList second = new ArrayList();
@@ -71,20 +72,14 @@ public class LoginActivity<T> extends j implements View.OnClickListener
         combined.addAll(first);
         Collections.reverse(combined);
         combined.addAll(second);
-        e_2 parser = new e_2(
-                options,
-                naming,
-                map, false, false,
-                false, true, false, false, false,
-                policy,
-                combined);
+        Gson parser = new Gson();
         // Starts as an empty instance so a message can still be read if reading or parsing the
         // body fails.
         ErrorResponse errorResponse = new ErrorResponse();
         try
         {
-            String body = response.c.M();
-            errorResponse = parser.b(body, ErrorResponse.class);
+            String body = response.errorBody().string();
+            errorResponse = parser.fromJson(body, ErrorResponse.class);
         }
         catch (final IOException ie)
         {
@@ -93,7 +88,7 @@ public class LoginActivity<T> extends j implements View.OnClickListener
         }
         // The status code is read after the body, so a read failure and an error status can each
         // show a dialog.
-        int code = response.a.d;
+        int code = response.code();
         if (code == 400 || code == 401 || code == 500)
         {
             activity.showErrorDialog(errorResponse.getMessage());
@@ -141,9 +136,9 @@ public class LoginActivity<T> extends j implements View.OnClickListener
                 else
                 {
                     String emailId = StringUtils.getTrimmedText(this.emailEdit);
-                    p retrofit = ApiClient.getClient();
+                    Retrofit retrofit = ApiClient.getClient();
                     // Sends the current trimmed email together with the OTP.
-                    f_2.t(retrofit).validateotp(emailId, otp).I(new AuthTokenCallback(this));
+                    retrofit.create(CreditsAPIs.class).validateotp(emailId, otp).enqueue(new AuthTokenCallback(this));
                 }
             break;
 
@@ -151,16 +146,16 @@ public class LoginActivity<T> extends j implements View.OnClickListener
 
                 String email = StringUtils.getTrimmedText(this.emailEdit);
 
-                if(!f_2.s(email))
+                if(!Patterns.EMAIL_ADDRESS.matcher(email).matches())
                 {
                     this.emailEdit.setError("Invalid Email Id");
                 }
                 else
                 {
-                    p retrofit = ApiClient.getClient();
+                    Retrofit retrofit = ApiClient.getClient();
                     User newUser = new User();
                     newUser.setEmailId(email);
-                    f_2.t(retrofit).signup(newUser).I(new LoginCallback(this));
+                    retrofit.create(CreditsAPIs.class).signup(newUser).enqueue(new LoginCallback(this));
                 }
             break;
         }
@@ -186,8 +181,8 @@ public class LoginActivity<T> extends j implements View.OnClickListener
         }
         else
         {
-            p retrofit = ApiClient.getClient();
-            f_2.t(retrofit).getNotifyCount().I(new NotifyCountCallback(this));
+            Retrofit retrofit = ApiClient.getClient();
+            retrofit.create(CreditsAPIs.class).getNotifyCount().enqueue(new NotifyCountCallback(this));
         }
         this.emailEdit = findViewById(R.id.emailET);
         this.otpEdit = findViewById(R.id.otpET);

@@ -15,21 +15,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.j;
-import b.i.b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.talbetor.gpa.ServiceInterface.CreditsAPIs;
 
 import app.callback.activity.CreatePostCallback;
 import app.network.ApiClient;
 import com.talbetor.gpa.Class.Post;
 import com.talbetor.gpa.R;
 
-import i.p;
+import retrofit2.Retrofit;
 
 /**
  * Screen for writing a post. Nothing is sent unless the text has at least 10 characters and
  * "futenPref" holds an "Authorization" entry.
  */
-public class CreatePostActivity<T> extends j implements View.OnClickListener {
+public class CreatePostActivity<T> extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView closeImage;
     public Button postButton;
@@ -77,10 +77,10 @@ public class CreatePostActivity<T> extends j implements View.OnClickListener {
                                         postButton.setEnabled(false);
                                         // The "" default cannot be reached here, because
                                         // contains() was checked just above.
-                                        p retrofit = new ApiClient().getAuthClient(preferences.getString("Authorization",""));
+                                        Retrofit retrofit = new ApiClient().getAuthClient(preferences.getString("Authorization",""));
                                         Post post = new Post(content);
                                         post.setType("QA");
-                                        f_2.t(retrofit).postContent(post).I(new CreatePostCallback(CreatePostActivity.this));
+                                        retrofit.create(CreditsAPIs.class).postContent(post).enqueue(new CreatePostCallback(CreatePostActivity.this));
                                     }
                                     break;
 

@@ -8,19 +8,22 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.j;
-import b.i.b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.talbetor.gpa.ServiceInterface.CreditsAPIs;
 
 import app.callback.activity.FunActivityCallback;
 import app.callback.activity.VoidCallback;
 import app.network.ApiClient;
-import c.d.b.c.a.e.d_2;
-import c.d.b.c.a.g.r;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import com.talbetor.gpa.Class.SongQuiz;
 import com.talbetor.gpa.R;
 
-import i.p;
+import retrofit2.Retrofit;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +34,7 @@ import java.util.List;
  * Lyrics quiz. Each question shows lyrics with three options, and the player has 25 seconds per
  * question. Options are numbered 1 to 3, matching the values onClick passes to checkAnswer.
  */
-public class FunActivity<T> extends j implements View.OnClickListener {
+public class FunActivity<T> extends AppCompatActivity implements View.OnClickListener {
 
     public TextView timerText, lyricsText, option1Text, option2Text, option3Text, correctText, wrongText, timeOverText;
     public List<SongQuiz> quizzes = new ArrayList<>();
@@ -39,8 +42,8 @@ public class FunActivity<T> extends j implements View.OnClickListener {
     public CountDownTimer timer;
     public ImageView closeButton, feedbackImage;
 
-    public c.d.b.c.a.e.a_2 reviewInfo = null;
-    public d_2 reviewManager;
+    public ReviewInfo reviewInfo = null;
+    public ReviewManager reviewManager;
 
     @Override
     public void onClick(View view) {
@@ -61,8 +64,8 @@ public class FunActivity<T> extends j implements View.OnClickListener {
                                     // that request has not finished or did not succeed, closing
                                     // skips the review flow and only goes back.
                                     if (reviewInfo != null) {
-                                        r<Void> flow = reviewManager.a(this, reviewInfo);
-                                        flow.c(new VoidCallback(this));
+                                        Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
+                                        flow.addOnCompleteListener(new VoidCallback(this));
                                     }
                                     onBackPressed();
                                     break;
@@ -196,16 +199,16 @@ public class FunActivity<T> extends j implements View.OnClickListener {
         showQuestion();
 
         // Initialize Review Info
-        reviewManager = c.d.b.b.a_2.t(this);
+        reviewManager = ReviewManagerFactory.create(this);
 
-        r<c.d.b.c.a.e.a_2> request = reviewManager.b();
-        request.c(new c.d.b.c.a.g.a_2<c.d.b.c.a.e.a_2>() {
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void a(r<c.d.b.c.a.e.a_2> task) {
+            public void onComplete(Task<ReviewInfo> task) {
                 // reviewInfo is set only on a successful request. On failure it stays null and the
                 // close button skips the review flow.
-                if (task.f()) {
-                    reviewInfo = task.e();
+                if (task.isSuccessful()) {
+                    reviewInfo = task.getResult();
                 }
             }
         });
@@ -228,8 +231,8 @@ public class FunActivity<T> extends j implements View.OnClickListener {
         // first question and every tenth one after it.
         if(questionIndex%10 == 0)
         {
-            p retrofit = ApiClient.getClient();
-            f_2.t(retrofit).notifyCount(questionIndex).I(new FunActivityCallback(this));
+            Retrofit retrofit = ApiClient.getClient();
+            retrofit.create(CreditsAPIs.class).notifyCount(questionIndex).enqueue(new FunActivityCallback(this));
         }
     }
 
@@ -270,11 +273,11 @@ public class FunActivity<T> extends j implements View.OnClickListener {
 
     /**
      * Moves to the next question after an answer or a timeout. The index only increases while it
-     * is below quizCount.
+     * is below quizCount - 1, so it stops at the last question.
      */
     public final void nextQuestion()
     {
-        if (questionIndex < quizCount)
+        if (questionIndex < quizCount - 1)
             questionIndex ++;
 
         SystemClock.sleep(2000);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.talbetor.gpa.R;
 
@@ -13,7 +13,7 @@ import com.talbetor.gpa.R;
  * Intro screen for the quiz. Start opens FunActivity and finishes this screen, so Back from the
  * quiz does not come here.
  */
-public class FunInfo extends j {
+public class FunInfo extends AppCompatActivity {
 
     public Button startButton;
 

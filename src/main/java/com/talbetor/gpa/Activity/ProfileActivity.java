@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -13,25 +14,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.j;
-import b.i.b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.talbetor.gpa.ServiceInterface.CreditsAPIs;
 
 import app.callback.activity.ProfileErrorCallback;
 import app.callback.activity.ProfileUpdateCallback;
 import app.network.ApiClient;
-import c.d.b.a.a.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.talbetor.gpa.Class.Student;
 import com.talbetor.gpa.R;
 import com.google.android.gms.ads.AdView;
 
-import i.p;
+import retrofit2.Retrofit;
 
 /**
  * Profile screen. Editing validates the fields and requests an OTP through generateotp. Save then
  * sends the profile with that OTP through updateProfile.
  */
-public class ProfileActivity<T> extends j implements View.OnClickListener {
+public class ProfileActivity<T> extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView closeImage;
     public EditText nameInput, collegeNameInput, degreeInput, courseInput, endYearInput, emailInput, otpInput;
@@ -101,7 +102,7 @@ public class ProfileActivity<T> extends j implements View.OnClickListener {
                                         endYearInput.setError("Invalid");
                                         flag = 0;
                                     }
-                                    else if (!f_2.s(email = emailInput.getText().toString().trim()))
+                                    else if (!Patterns.EMAIL_ADDRESS.matcher(email = emailInput.getText().toString().trim()).matches())
                                     {
                                         emailInput.setError("Invalid Email Id");
                                         flag = 0;
@@ -119,10 +120,10 @@ public class ProfileActivity<T> extends j implements View.OnClickListener {
                                         student.setCourse(course);
                                         student.setCourseEndYear(endYear);
 
-                                        p retrofit = ApiClient.getClient();
+                                        Retrofit retrofit = ApiClient.getClient();
                                         // The OTP is requested using the student's userId, not the
                                         // email address.
-                                        f_2.t(retrofit).generateotp(student.getUserId()).I(new ProfileErrorCallback(this));
+                                        retrofit.create(CreditsAPIs.class).generateotp(student.getUserId()).enqueue(new ProfileErrorCallback(this));
 
                                         // Once the request is sent, the email is locked and the
                                         // form moves to the OTP step. Nothing in this class
@@ -151,8 +152,8 @@ public class ProfileActivity<T> extends j implements View.OnClickListener {
 
                                     student.setOtp(otp);
 
-                                    p retrofit = ApiClient.getClient();
-                                    f_2.t(retrofit).updateProfile(preferences.getString("userId", ""), student).I(new ProfileUpdateCallback(this));
+                                    Retrofit retrofit = ApiClient.getClient();
+                                    retrofit.create(CreditsAPIs.class).updateProfile(preferences.getString("userId", ""), student).enqueue(new ProfileUpdateCallback(this));
 
                                     break;
         }
@@ -165,8 +166,8 @@ public class ProfileActivity<T> extends j implements View.OnClickListener {
 
         // The ad request is built and loaded once when the screen is created.
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         displayBox = (LinearLayout) findViewById(R.id.display_box);
         editBox = (LinearLayout) findViewById(R.id.edit_box);
