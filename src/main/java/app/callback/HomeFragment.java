@@ -317,6 +317,8 @@ public class HomeFragment<T> extends Fragment {
                 @Override
                 public void onResponse(Call<PagedResponse<Post>> call, Response<PagedResponse<Post>> response)
                 {
+                    // The page has arrived, so the scroll listener may ask for the next one.
+                    isLoading = false;
                     if (response.body() != null) {
                         PagedResponse<Post> posts = response.body();
                         PostAdapter postAdapter = HomeFragment.this.postAdapter;
@@ -353,6 +355,7 @@ public class HomeFragment<T> extends Fragment {
 
                 @Override
                 public void onFailure(Call<PagedResponse<Post>> call, Throwable t) {
+                    isLoading = false;
                     HomeFragment.this.showErrorDialog("Network Error -Try again or Contact support@app-help.example");
                     t.printStackTrace();
                 }

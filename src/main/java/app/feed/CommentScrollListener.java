@@ -45,7 +45,6 @@ public abstract class CommentScrollListener extends RecyclerView.OnScrollListene
                         postAdapter.items.remove(lastIndex);
                         postAdapter.notifyItemRangeRemoved(lastIndex, 1);
                     }
-                    homeFragment.isLoading = false;
                 }
             }
         }

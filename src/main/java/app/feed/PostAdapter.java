@@ -390,13 +390,13 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Each item gets its own insert notice at the index it just took. With 10 items and 3
-     * appended, the notices are for 10, 11 and 12. If showProgress is true, the new last item
-     * takes the progress row's place.
+     * appended, the notices are for 10, 11 and 12. If showProgress is true, new items go before
+     * the progress row, which stays the last row.
      */
     public void appendItems(List<?> mData){
         for (Object lapResult: mData) {
-            items.add(lapResult);
-            int index = items.size() - 1;
+            int index = showProgress ? items.size() - 1 : items.size();
+            items.add(index, lapResult);
             notifyItemRangeInserted(index, 1);
         }
     }
