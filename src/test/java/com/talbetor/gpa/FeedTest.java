@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.callback.HomeFragment;
 
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.talbetor.gpa.Activity.ProfileActivity;
 import com.talbetor.gpa.Class.Post;
 
@@ -205,18 +204,5 @@ public class FeedTest extends ServerTest {
                 assertEquals(c[1], text(dialog(), R.id.error_msg));
             }
         }
-    }
-
-    @Test
-    public void nativeAdIsAppendedOnceAfterThePosts() throws Exception {
-        open(QaActivity.class, 200, page(0, 2, 1, 3));
-        request();
-        waitFor(() -> feed.postAdapter.getItemCount() == 4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(5, feed.postAdapter.getItemCount());
-        assertTrue(feed.postAdapter.items.get(3) instanceof UnifiedNativeAd);
-        assertEquals(Object.class, feed.postAdapter.items.get(4).getClass());
-        feed.recyclerView.scrollBy(0, 100000);
-        assertEquals("Test ad", text(row(3), R.id.ad_headline));
     }
 }

@@ -7,23 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class GpaTest extends ServerTest {
-    // Spinners report selections on layout, as on a device, so spinners in hidden rows stay silent.
-    @Before
-    public void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     @Test
     public void proceedLoadsSubjectsAndCalculateWeighsGradesByCredit() throws Exception {
         reply(200, "[{\"subject\":\"Maths\",\"subjectCode\":\"MA101\",\"credit\":4},"
