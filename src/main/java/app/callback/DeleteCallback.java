@@ -23,11 +23,16 @@ public class DeleteCallback implements retrofit2.Callback
     }
 
     /**
-     * Shows the toast for any response, error statuses included. The feed is not updated.
+     * Shows the toast for a successful response and the failure dialog for an error status. The
+     * feed is not updated.
      */
     @Override
     public void onResponse(Call call, retrofit2.Response response)
     {
+        if (!response.isSuccessful()) {
+            home.showErrorDialog("Operation Failed");
+            return;
+        }
         Toast toast = Toast.makeText(home.getContext(), "Deleted- Press Back and Come Again", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

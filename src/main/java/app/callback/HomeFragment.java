@@ -104,6 +104,10 @@ public class HomeFragment<T> extends Fragment {
         ErrorResponse errorResponse = new ErrorResponse();
         try {
             errorResponse = gson.fromJson(result.errorBody().string(), ErrorResponse.class);
+            // An empty body parses to null, and the empty instance stands in for it.
+            if (errorResponse == null) {
+                errorResponse = new ErrorResponse();
+            }
         } catch (IOException e) {
             feed.showErrorDialog("Network Error -Try again or Contact support@app-help.example");
         }
@@ -172,7 +176,9 @@ public class HomeFragment<T> extends Fragment {
         // ad.
         this.adLoader = adLoader;
         AdRequest adRequest = new AdRequest.Builder().build();
-        this.adLoader.loadAds(adRequest, 2);
+        if (this.adLoader != null) {
+            this.adLoader.loadAds(adRequest, 2);
+        }
         this.postAdapter = new PostAdapter(this.getContext(), R.layout.post_list_item);
         this.recyclerView.setAdapter(this.postAdapter);
         this.postAdapter.listener = new PostActionHandler(this, rootView);
@@ -245,10 +251,9 @@ public class HomeFragment<T> extends Fragment {
         boolean isDataFilled = postAdapter.getItemCount() == 0 ? true : false;
         if(isDataFilled)
         {
-       // The bar is hidden as soon as loadPosts returns. The posts arrive later in its callback.
+       // The bar is hidden in loadPosts' callback, once the posts or the error arrive.
        progressBar.setVisibility(ProgressBar.VISIBLE);
        loadPosts();
-       progressBar.setVisibility(ProgressBar.GONE);
         }
     }
 
@@ -286,7 +291,7 @@ public class HomeFragment<T> extends Fragment {
                 } else {
                     ApiClient client = new ApiClient();
                     Retrofit authApi = client.getAuthClient(prefs.getString("Authorization", ""));
-                    // DeleteCallback only shows a toast. The feed is not changed here.
+                    // DeleteCallback only reports the result. The feed is not changed here.
                     authApi.create(CreditsAPIs.class).deletePost(postId).enqueue(new DeleteCallback(HomeFragment.this));
                 }
             }
@@ -319,6 +324,7 @@ public class HomeFragment<T> extends Fragment {
                 {
                     // The page has arrived, so the scroll listener may ask for the next one.
                     isLoading = false;
+                    progressBar.setVisibility(ProgressBar.GONE);
                     if (response.body() != null) {
                         PagedResponse<Post> posts = response.body();
                         PostAdapter postAdapter = HomeFragment.this.postAdapter;
@@ -356,6 +362,7 @@ public class HomeFragment<T> extends Fragment {
                 @Override
                 public void onFailure(Call<PagedResponse<Post>> call, Throwable t) {
                     isLoading = false;
+                    progressBar.setVisibility(ProgressBar.GONE);
                     HomeFragment.this.showErrorDialog("Network Error -Try again or Contact support@app-help.example");
                     t.printStackTrace();
                 }
@@ -384,6 +391,7 @@ public class HomeFragment<T> extends Fragment {
         alertbox.setView(view);
         alertDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog));
         final AlertDialog dialog = alertbox.create();
+        dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog));
         Button yesBtn = view.findViewById(R.id.ok);
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override

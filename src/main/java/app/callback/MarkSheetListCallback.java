@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.talbetor.gpa.Class.MarkSheet;
 import com.talbetor.gpa.GpaActivity;
@@ -44,6 +45,10 @@ public class MarkSheetListCallback implements retrofit2.Callback<List<MarkSheet>
     public void onFailure(Call<List<MarkSheet>> call, Throwable t) {
         System.out.print("errrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr");
         t.printStackTrace();
+        // The loading animation gives way to the Proceed button again, so the user can retry.
+        activity.loadingGif.setVisibility(View.GONE);
+        activity.proceedButton.setVisibility(View.VISIBLE);
+        Toast.makeText(activity, "Network Error -Try again", Toast.LENGTH_LONG).show();
     }
 
 

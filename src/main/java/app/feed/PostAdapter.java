@@ -114,6 +114,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // case.
                     if (post.getOwnerName().equalsIgnoreCase("Jordan Sample")) {
                         holderP.starIcon.setVisibility(View.VISIBLE);
+                    } else {
+                        holderP.starIcon.setVisibility(View.GONE);
                     }
                     holderP.postedOn.setText(post.getReadableDate());
                     holderP.question.setText(post.getDescription());
@@ -131,20 +133,25 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Without this movement method the anchor is drawn but does not respond to
                         // taps.
                         holderP.link.setMovementMethod(LinkMovementMethod.getInstance());
+                    } else {
+                        holderP.link.setVisibility(View.GONE);
                     }
                     if (post.isYouCommented()) {
                         holderP.commentIcon.setImageResource(R.drawable.commented);
+                    } else {
+                        holderP.commentIcon.setImageResource(android.R.drawable.sym_action_chat);
                     }
                     if (post.isYouLiked()) {
                         holderP.likeIcon.setImageResource(R.drawable.liked);
+                    } else {
+                        holderP.likeIcon.setImageResource(android.R.drawable.star_big_off);
                     }
 
                     holderP.likeSection.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Liking happens once per post. The flag is set on the Post, but only
-                            // the label gets the +1. With a count of 4 the label shows 5 while
-                            // getLikeCount() still returns 4.
+                            // Liking happens once per post. The flag is set on the Post, and the
+                            // count gets the +1 with the label, so a rebound row shows it too.
                             if (!post.isYouLiked()) {
                                 long id = post.getId();
                                 // The cast throws ClassCastException unless listener is a
@@ -157,6 +164,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 new ApiClient().getAuthClient(fragment.prefs.getString("Authorization", "")).create(CreditsAPIs.class).likePost(id).enqueue(new ShowErrorCallback(fragment));
                                 post.setYouLiked(true);
                                 holderP.likeCount.setText(Integer.toString(post.getLikeCount() + 1));
+                                post.setLikeCount(post.getLikeCount() + 1);
                                 holderP.likeIcon.setImageResource(R.drawable.liked);
                             }
                         }
@@ -237,6 +245,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (post.isOwner()) {
                         holderP.reportText.setVisibility(View.GONE);
                         holderP.deleteIcon.setVisibility(View.VISIBLE);
+                    } else {
+                        holderP.reportText.setVisibility(context.getClass().getSimpleName().equals("RescriptActivity") ? View.GONE : View.VISIBLE);
+                        holderP.deleteIcon.setVisibility(View.GONE);
                     }
                     holderP.deleteIcon.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -68,6 +68,10 @@ public class CreatePostCallback implements Callback {
             try {
                 errorResponse = gson.fromJson(
                         response.errorBody().string(), ErrorResponse.class);
+                // An empty body parses to null, and the empty instance stands in for it.
+                if (errorResponse == null) {
+                    errorResponse = new ErrorResponse();
+                }
             } catch (IOException ioException) {
                 activity.showErrorDialog("Network Error -Try again or Contact support@app.example");
             }

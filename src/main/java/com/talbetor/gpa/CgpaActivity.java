@@ -78,6 +78,11 @@ public class CgpaActivity extends AppCompatActivity implements View.OnClickListe
                 if (flag) {
                     sheet.setGpas(gpa);
                     int credits[] = sheet.getCredits();
+                    // A department with no credit table gets no CGPA.
+                    if (credits == null) {
+                        resultText.setText("No credit table for " + dept);
+                        break;
+                    }
                     // The GPAs used below are the ones read back from the sheet, not the local
                     // array.
                     gpa = sheet.getGpas();

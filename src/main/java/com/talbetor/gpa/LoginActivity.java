@@ -80,6 +80,10 @@ public class LoginActivity<T> extends AppCompatActivity implements View.OnClickL
         {
             String body = response.errorBody().string();
             errorResponse = parser.fromJson(body, ErrorResponse.class);
+            // An empty body parses to null, and the empty instance stands in for it.
+            if (errorResponse == null) {
+                errorResponse = new ErrorResponse();
+            }
         }
         catch (final IOException ie)
         {
@@ -207,6 +211,7 @@ public class LoginActivity<T> extends AppCompatActivity implements View.OnClickL
         builder.setView(alertLayout);
         dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog));
         final AlertDialog alertDialog = builder.create();
+        alertDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog));
         Button okButton = (Button) alertLayout.findViewById(R.id.ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

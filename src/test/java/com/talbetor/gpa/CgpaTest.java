@@ -39,6 +39,17 @@ public class CgpaTest {
         assertEquals("", activity.resultText.getText().toString());
     }
 
+    @Test
+    public void departmentWithoutCreditsGetsNoCgpa() {
+        CgpaActivity activity = open();
+        GpaTest.choose(activity.findViewById(R.id.dept), "MBA");
+        activity.proceedButton.performClick();
+        activity.gradeInputs[0].setText("8");
+        activity.gradeInputs[1].setText("9");
+        activity.calculateButton.performClick();
+        assertEquals("No credit table for MBA", activity.resultText.getText().toString());
+    }
+
     static CgpaActivity open() {
         CgpaActivity activity = Robolectric.buildActivity(CgpaActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

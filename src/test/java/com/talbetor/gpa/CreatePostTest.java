@@ -78,6 +78,12 @@ public class CreatePostTest extends ServerTest {
         request();
         waitFor(activity.postButton::isEnabled);
         assertEquals("The post is empty", dialogText());
+        int shown = ShadowDialog.getShownDialogs().size();
+        reply(500, "");
+        activity.postButton.performClick();
+        request();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        assertEquals("", dialogText());
         assertFalse(activity.isFinishing());
     }
 

@@ -113,6 +113,8 @@ public class FeedTest extends ServerTest {
         assertEquals("tok", like.getHeader("Authorization"));
         assertNotNull(prefs().getString("1", null));
         assertEquals("5", text(post, R.id.likeTV));
+        feed.postAdapter.onBindViewHolder(feed.recyclerView.getChildViewHolder(post), 0);
+        assertEquals("5", text(post, R.id.likeTV));
 
         reply(200, "");
         post.findViewById(R.id.reportSec).performClick();
@@ -126,10 +128,42 @@ public class FeedTest extends ServerTest {
         assertEquals(View.GONE, own.findViewById(R.id.reportTv).getVisibility());
         own.findViewById(R.id.deleteicon).performClick();
         noMoreRequestsThan(3);
+        reply(500, "");
+        dialog().findViewById(R.id.delete_confirm).performClick();
+        assertEquals("DELETE /post/2", call(request()));
+        waitFor(() -> dialog().findViewById(R.id.error_msg) != null);
+        assertEquals("Operation Failed", text(dialog(), R.id.error_msg));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        own.findViewById(R.id.deleteicon).performClick();
         reply(200, "");
         dialog().findViewById(R.id.delete_confirm).performClick();
         assertEquals("DELETE /post/2", call(request()));
         waitFor(() -> "Deleted- Press Back and Come Again".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void reusedRowShowsOnlyWhatItsNewPostHas() throws Exception {
+        prefs().edit().putString("1", "123").commit();
+        open(QaActivity.class, 200, "{\"content\":[{\"id\":1,\"ownerName\":\"Jordan Sample\",\"owner\":true,"
+                + "\"linkWord\":\"Notes\",\"linkUrl\":\"https://uni.example/n\",\"youCommented\":true},"
+                + "{\"id\":2,\"ownerName\":\"Ann\"}],\"currentPage\":0,\"totalPage\":1}");
+        View row = row(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.staricon).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.linkTV).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.deleteicon).getVisibility());
+        assertEquals(R.drawable.liked, icon(row, R.id.likeicon));
+        feed.postAdapter.onBindViewHolder(feed.recyclerView.getChildViewHolder(row), 1);
+        assertEquals("Ann", text(row, R.id.postedByTV));
+        for (int id : new int[] {R.id.staricon, R.id.linkTV, R.id.deleteicon}) {
+            assertEquals(View.GONE, row.findViewById(id).getVisibility());
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.reportTv).getVisibility());
+        assertEquals(android.R.drawable.star_big_off, icon(row, R.id.likeicon));
+        assertEquals(android.R.drawable.sym_action_chat, icon(row, R.id.commenticon));
+    }
+
+    static int icon(View parent, int id) {
+        return shadowOf(((android.widget.ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -204,5 +238,10 @@ public class FeedTest extends ServerTest {
                 assertEquals(c[1], text(dialog(), R.id.error_msg));
             }
         }
+        int shown = ShadowDialog.getShownDialogs().size();
+        open(QaActivity.class, 500, "");
+        request();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        assertEquals("", text(dialog(), R.id.error_msg));
     }
 }

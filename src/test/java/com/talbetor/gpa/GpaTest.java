@@ -7,8 +7,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class GpaTest extends ServerTest {
     @Test
@@ -50,6 +54,17 @@ public class GpaTest extends ServerTest {
         choose(grades, "B");
         activity.calculateButton.performClick();
         assertEquals("GPA - 8.0", activity.gpaText.getText().toString());
+    }
+
+    @Test
+    public void failedSubjectRequestStopsLoadingAndAllowsRetry() throws Exception {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        GpaActivity activity = Robolectric.buildActivity(GpaActivity.class).setup().get();
+        idle();
+        activity.proceedButton.performClick();
+        waitFor(() -> activity.loadingGif.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.proceedButton.getVisibility());
+        assertEquals("Network Error -Try again", ShadowToast.getTextOfLatestToast());
     }
 
     static void choose(Spinner spinner, String item) {

@@ -85,6 +85,21 @@ public class LoginTest extends ServerTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void emptyErrorBodiesStillShowTheDialogAndTheOtpStep() throws Exception {
+        reply(500, "");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        request();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("", dialogText());
+        reply(400, "");
+        activity.emailEdit.setText("ann@uni.example");
+        activity.signUpButton.performClick();
+        request();
+        waitFor(() -> activity.otpEdit.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.proceedButton.getVisibility());
+    }
+
     static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_msg)).getText().toString();
     }

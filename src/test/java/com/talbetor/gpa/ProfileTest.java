@@ -85,6 +85,12 @@ public class ProfileTest extends ServerTest {
         request();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Wrong or expired OTP", dialogText());
+        int shown = ShadowDialog.getShownDialogs().size();
+        reply(500, "");
+        activity.saveButton.performClick();
+        request();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown);
+        assertEquals("", dialogText());
         assertNull(prefs().getString("Authorization", null));
         assertFalse(activity.isFinishing());
     }

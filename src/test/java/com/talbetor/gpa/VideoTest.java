@@ -10,6 +10,7 @@ import com.talbetor.gpa.youtubenative.YouTubeNativeActivityDemo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class VideoTest extends ServerTest {
 
@@ -29,5 +30,14 @@ public class VideoTest extends ServerTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://youtu.be/b2", started.getDataString());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneVideoList() throws Exception {
+        reply(200, "{\"content\":[],\"currentPage\":0,\"totalPage\":1}");
+        reply(200, "{\"content\":[],\"currentPage\":0,\"totalPage\":1}");
+        ActivityController<YouTubeNativeActivityDemo> controller = Robolectric.buildActivity(YouTubeNativeActivityDemo.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -143,6 +143,7 @@ public class CreatePostActivity<T> extends AppCompatActivity implements View.OnC
         dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog));
 
         AlertDialog alertDialog = builder.create();
+        alertDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog));
 
         Button okButton = (Button) dialogView.findViewById(R.id.ok);
         okButton.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,8 @@ package com.talbetor.gpa.Activity;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
@@ -40,6 +41,7 @@ public class FunActivity<T> extends AppCompatActivity implements View.OnClickLis
     public List<SongQuiz> quizzes = new ArrayList<>();
     public int questionIndex = 0, quizCount = 1;
     public CountDownTimer timer;
+    public Handler handler = new Handler(Looper.getMainLooper());
     public ImageView closeButton, feedbackImage;
 
     public ReviewInfo reviewInfo = null;
@@ -280,14 +282,29 @@ public class FunActivity<T> extends AppCompatActivity implements View.OnClickLis
         if (questionIndex < quizCount - 1)
             questionIndex ++;
 
-        SystemClock.sleep(2000);
+        // The feedback stays on screen for two seconds. The countdown is stopped for that time, so
+        // it cannot end and move on once more.
+        timer.cancel();
 
         // correctText becomes INVISIBLE and keeps its layout space. wrongText and timeOverText are
         // GONE and collapse.
-        correctText.setVisibility(View.INVISIBLE);
-        wrongText.setVisibility(View.GONE);
-        timeOverText.setVisibility(View.GONE);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                correctText.setVisibility(View.INVISIBLE);
+                wrongText.setVisibility(View.GONE);
+                timeOverText.setVisibility(View.GONE);
 
-        showQuestion();
+                showQuestion();
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closing the quiz stops the countdown and the pending move to the next question.
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 }

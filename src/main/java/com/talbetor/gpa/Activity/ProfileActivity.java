@@ -252,6 +252,7 @@ public class ProfileActivity<T> extends AppCompatActivity implements View.OnClic
         dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog));
 
         AlertDialog alertDialog = builder.create();
+        alertDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.round_dialog));
 
         Button okButton = (Button) dialogView.findViewById(R.id.ok);
         okButton.setOnClickListener(new View.OnClickListener() {

@@ -1,10 +1,10 @@
 package com.talbetor.gpa.Class;
 
 /**
- * Error body of a failed request. message stays null when the body has none.
+ * Error body of a failed request. message stays empty when the body has none.
  */
 public class ErrorResponse {
-    public String message;
+    public String message = "";
 
     public ErrorResponse() {
     }

@@ -34,6 +34,10 @@ public class YouTubeNativeActivityDemo extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle("Useful Videos");
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         Bundle bundle = getIntent().getExtras();
         YoutubeFragment youtubeFragment = new YoutubeFragment();
