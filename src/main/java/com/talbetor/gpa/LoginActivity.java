@@ -42,7 +42,7 @@ import java.util.HashMap;
  * Email sign-up followed by OTP validation. If an email is already stored, it goes straight to
  * MainActivity.
  */
-public class LoginActivity<T> extends AppCompatActivity implements View.OnClickListener
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener
 {
     public Intent mainIntent;
     public SharedPreferences.Editor prefsEditor;

@@ -25,7 +25,7 @@ public class CreatePostTest extends ServerTest {
     public void postSendsTheTextAsQaWithTheTokenAndLeaves() throws Exception {
         prefs().edit().putString("Authorization", "token-7").commit();
         reply(200, "{\"id\":3,\"description\":\"What is the pass mark?\",\"type\":\"QA\"}");
-        CreatePostActivity<?> activity = open();
+        CreatePostActivity activity = open();
         activity.contentInput.setText("What is the pass mark?");
         assertEquals("22", activity.limitText.getText().toString());
         activity.postButton.performClick();
@@ -42,7 +42,7 @@ public class CreatePostTest extends ServerTest {
 
     @Test
     public void shortTextOrNoTokenSendsNothing() throws Exception {
-        CreatePostActivity<?> activity = open();
+        CreatePostActivity activity = open();
         activity.contentInput.setText("too short");
         activity.postButton.performClick();
         assertEquals("Inappropriate content", activity.contentInput.getError().toString());
@@ -65,7 +65,7 @@ public class CreatePostTest extends ServerTest {
     @Test
     public void rejectedPostReenablesTheButtonAndShowsWhy() throws Exception {
         prefs().edit().putString("Authorization", "old-token").commit();
-        CreatePostActivity<?> activity = open();
+        CreatePostActivity activity = open();
         activity.contentInput.setText("What is the pass mark?");
         reply(401, "{\"message\":\"Token expired\"}");
         activity.postButton.performClick();
@@ -87,7 +87,7 @@ public class CreatePostTest extends ServerTest {
         assertFalse(activity.isFinishing());
     }
 
-    static CreatePostActivity<?> open() {
+    static CreatePostActivity open() {
         return Robolectric.buildActivity(CreatePostActivity.class).setup().get();
     }
 }

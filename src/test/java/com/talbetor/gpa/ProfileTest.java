@@ -25,7 +25,7 @@ public class ProfileTest extends ServerTest {
 
     @Test
     public void verifyThenSaveUpdatesTheProfileAndStoresIt() throws Exception {
-        ProfileActivity<?> activity = atOtpStep(true);
+        ProfileActivity activity = atOtpStep(true);
         assertEquals(View.VISIBLE, activity.saveButton.getVisibility());
         assertEquals(View.GONE, activity.verifyButton.getVisibility());
         assertFalse(activity.emailInput.isEnabled());
@@ -46,7 +46,7 @@ public class ProfileTest extends ServerTest {
 
     @Test
     public void verifyStopsAtTheFirstInvalidField() throws Exception {
-        ProfileActivity<?> activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         activity.editButton.performClick();
         EditText[] fields = {activity.nameInput, activity.collegeNameInput, activity.degreeInput,
                 activity.courseInput, activity.endYearInput, activity.emailInput};
@@ -72,7 +72,7 @@ public class ProfileTest extends ServerTest {
 
     @Test
     public void shortOtpSendsNothingAndARejectedOtpShowsWhy() throws Exception {
-        ProfileActivity<?> activity = atOtpStep(false);
+        ProfileActivity activity = atOtpStep(false);
         activity.otpInput.setText(" 123 ");
         activity.saveButton.performClick();
         assertEquals("Invalid OTP", activity.otpInput.getError().toString());
@@ -96,10 +96,10 @@ public class ProfileTest extends ServerTest {
     }
 
     /** Opens the form for stored user 42, by the intent extra or the edit button, and verifies valid fields. */
-    ProfileActivity<?> atOtpStep(boolean viaExtra) throws Exception {
+    ProfileActivity atOtpStep(boolean viaExtra) throws Exception {
         prefs().edit().putString("userId", "42").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class);
-        ProfileActivity<?> activity = Robolectric.buildActivity(ProfileActivity.class,
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
                 viaExtra ? intent.putExtra("intentAction", "edit") : intent).setup().get();
         if (!viaExtra) activity.editButton.performClick();
         assertEquals(View.VISIBLE, activity.editBox.getVisibility());

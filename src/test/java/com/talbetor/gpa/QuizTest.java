@@ -42,7 +42,7 @@ public class QuizTest extends ServerTest {
 
     @Test
     public void answersShowTickOrCrossAndMoveOn() throws Exception {
-        FunActivity<?> quiz = Robolectric.buildActivity(FunActivity.class).setup().get();
+        FunActivity quiz = Robolectric.buildActivity(FunActivity.class).setup().get();
         assertEquals("/fun/count?steps=0", request().getPath());
         int answer = quiz.quizzes.get(0).getAnswer();
         quiz.findViewById(option(answer)).performClick();
@@ -65,7 +65,7 @@ public class QuizTest extends ServerTest {
 
     @Test
     public void quizStopsOnItsLastQuestion() throws Exception {
-        FunActivity<?> quiz = Robolectric.buildActivity(FunActivity.class).setup().get();
+        FunActivity quiz = Robolectric.buildActivity(FunActivity.class).setup().get();
         for (int i = 0; i < 21; i++) {
             quiz.option1Text.performClick();
             idleFor(2);
@@ -79,7 +79,7 @@ public class QuizTest extends ServerTest {
     @Test
     public void closingTheQuizStopsItsCountdown() throws Exception {
         ActivityController<FunActivity> controller = Robolectric.buildActivity(FunActivity.class).setup();
-        FunActivity<?> quiz = controller.get();
+        FunActivity quiz = controller.get();
         quiz.option1Text.performClick();
         controller.pause().stop().destroy();
         idleFor(60);

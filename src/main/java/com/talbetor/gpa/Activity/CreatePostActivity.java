@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
  * Screen for writing a post. Nothing is sent unless the text has at least 10 characters and
  * "futenPref" holds an "Authorization" entry.
  */
-public class CreatePostActivity<T> extends AppCompatActivity implements View.OnClickListener {
+public class CreatePostActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView closeImage;
     public Button postButton;

@@ -35,7 +35,7 @@ import java.util.List;
  * Lyrics quiz. Each question shows lyrics with three options, and the player has 25 seconds per
  * question. Options are numbered 1 to 3, matching the values onClick passes to checkAnswer.
  */
-public class FunActivity<T> extends AppCompatActivity implements View.OnClickListener {
+public class FunActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView timerText, lyricsText, option1Text, option2Text, option3Text, correctText, wrongText, timeOverText;
     public List<SongQuiz> quizzes = new ArrayList<>();

@@ -32,7 +32,7 @@ import retrofit2.Retrofit;
  * Profile screen. Editing validates the fields and requests an OTP through generateotp. Save then
  * sends the profile with that OTP through updateProfile.
  */
-public class ProfileActivity<T> extends AppCompatActivity implements View.OnClickListener {
+public class ProfileActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView closeImage;
     public EditText nameInput, collegeNameInput, degreeInput, courseInput, endYearInput, emailInput, otpInput;
