@@ -28,10 +28,7 @@ import app.network.ApiClient;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Activity.CreatePostActivity;
 import com.talbetor.gpa.Activity.ProfileActivity;
@@ -87,9 +84,6 @@ public class HomeFragment<T> extends Fragment {
      */
     public static void showApiError(HomeFragment feed, Response result)
     {
-        Excluder exclusion = Excluder.DEFAULT;
-        LongSerializationPolicy longPolicy = LongSerializationPolicy.DEFAULT;
-        FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
         HashMap creators = new HashMap<>();
         ArrayList factories = new ArrayList<>();
         ArrayList extraFactories = new ArrayList<>();

@@ -2,10 +2,7 @@ package app.callback;
 
 import android.view.View;
 
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Class.ErrorResponse;
 import com.talbetor.gpa.Class.User;
@@ -48,9 +45,6 @@ public class LoginCallback implements Callback<User> {
             LoginActivity.saveUserAndProceed(activity, student);
         } else {
             // Gson with default settings, used to parse the error body
-            Excluder excluder = Excluder.DEFAULT;
-            LongSerializationPolicy longPolicy = LongSerializationPolicy.DEFAULT;
-            FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
             HashMap instanceCreators = new HashMap<>();
             ArrayList factories = new ArrayList<>();
             ArrayList hierarchyFactories = new ArrayList<>();

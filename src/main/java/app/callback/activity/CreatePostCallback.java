@@ -3,10 +3,7 @@ package app.callback.activity;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Activity.CreatePostActivity;
 import com.talbetor.gpa.Class.ErrorResponse;
@@ -52,9 +49,6 @@ public class CreatePostCallback implements Callback {
         } else {
             activity.postButton.setEnabled(true);
             // Gson with default settings, used to parse the error body
-            Excluder excluder = Excluder.DEFAULT;
-            LongSerializationPolicy longPolicy = LongSerializationPolicy.DEFAULT;
-            FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
             HashMap instanceCreators = new HashMap<>();
             ArrayList factories = new ArrayList<>();
             ArrayList hierarchyFactories = new ArrayList<>();

@@ -1,9 +1,6 @@
 package app.callback.activity;
 
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Activity.ProfileActivity;
 import com.talbetor.gpa.Class.ErrorResponse;
@@ -58,9 +55,6 @@ public class ProfileUpdateCallback implements Callback {
             activity.onBackPressed();
         } else {
             // Gson with default settings, used to parse the error body
-            Excluder excluder = Excluder.DEFAULT;
-            LongSerializationPolicy longPolicy = LongSerializationPolicy.DEFAULT;
-            FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
             HashMap instanceCreators = new HashMap<>();
             ArrayList factories = new ArrayList<>();
             ArrayList hierarchyFactories = new ArrayList<>();

@@ -22,10 +22,7 @@ import app.util.StringUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import com.talbetor.gpa.ServiceInterface.CreditsAPIs;
 
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.internal.Excluder;
 
 import com.talbetor.gpa.Class.ErrorResponse;
 import com.talbetor.gpa.Class.User;
@@ -62,9 +59,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public static void handleLoginResponse(LoginActivity activity, Response response)
     {
         // JSON parser with default settings for reading the error body
-        Excluder options = Excluder.DEFAULT;
-        LongSerializationPolicy policy = LongSerializationPolicy.DEFAULT;
-        FieldNamingPolicy naming = FieldNamingPolicy.IDENTITY;
         HashMap map = new HashMap();
         ArrayList first = new ArrayList();
         ArrayList second = new ArrayList();
