@@ -150,7 +150,6 @@ public class HomeFragment<T> extends Fragment {
                              Bundle savedInstanceState) {
         View rootView =  inflater.inflate(R.layout.fragment_forum, container, false);
         recyclerView =  rootView.findViewById(R.id.recyclerViewQA);
-        getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         DefaultItemAnimator animator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(animator);
@@ -205,7 +204,7 @@ public class HomeFragment<T> extends Fragment {
                 break;
         }
         // Loads more posts from the server while scrolling
-        CommentScrollListener scrollListnr = new ScrollListener(this, layoutManager) {
+        CommentScrollListener scrollListener = new ScrollListener(this, layoutManager) {
             @Override
             public void loadMore(int current_page) {
                 // Load the next page while more pages remain
@@ -223,7 +222,7 @@ public class HomeFragment<T> extends Fragment {
                 }
             }
         };
-        recyclerView.addOnScrollListener(scrollListnr);
+        recyclerView.addOnScrollListener(scrollListener);
         return rootView;
     }
 

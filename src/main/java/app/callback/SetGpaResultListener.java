@@ -17,7 +17,7 @@ public class SetGpaResultListener implements OnCompleteListener<ReviewInfo> {
     public void onComplete(Task<ReviewInfo> task) {
         // interstitialAd is set only when the task is successful. Otherwise the earlier value stays.
         if (task.isSuccessful()) {
-            activity.interstitialAd = (ReviewInfo) task.getResult();
+            activity.interstitialAd = task.getResult();
         }
     }
 }

@@ -20,8 +20,7 @@ public abstract class CommentScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int visibleItemCount = layoutManager.getChildCount();
-        RecyclerView rv = recyclerView;
-        RecyclerView.Adapter adapter = rv != null ? rv.getAdapter() : null;
+        RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
 
         int totalItemCount = adapter != null ? adapter.getItemCount() : 0;
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
