@@ -241,8 +241,8 @@ public class HomeFragment<T> extends Fragment {
         super.onResume();
         // The first page loads only when the adapter holds no items, so a repeat call on a filled
         // feed appends nothing.
-        boolean isDataFilled = postAdapter.getItemCount() == 0 ? true : false;
-        if(isDataFilled)
+        boolean isEmpty = postAdapter.getItemCount() == 0;
+        if(isEmpty)
         {
        // The bar is hidden in loadPosts' callback, once the posts or the error arrive.
        progressBar.setVisibility(ProgressBar.VISIBLE);

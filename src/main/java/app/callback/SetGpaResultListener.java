@@ -15,9 +15,9 @@ public class SetGpaResultListener implements OnCompleteListener<ReviewInfo> {
 
     @Override
     public void onComplete(Task<ReviewInfo> task) {
-        // interstitialAd is set only when the task is successful. Otherwise the earlier value stays.
+        // reviewInfo is set only when the task is successful. Otherwise the earlier value stays.
         if (task.isSuccessful()) {
-            activity.interstitialAd = task.getResult();
+            activity.reviewInfo = task.getResult();
         }
     }
 }

@@ -50,7 +50,7 @@ public class GpaActivity extends AppCompatActivity implements View.OnClickListen
     public int backPressCount = 0;
     public Button calculateButton;
     public String dept;
-    public ReviewManager adManager;
+    public ReviewManager reviewManager;
     public ArrayAdapter<String> gradeAdapter;
     /**
      * Empty for Reg-2017 and "old" for any other regulation. It is prepended to the grade text to
@@ -62,7 +62,7 @@ public class GpaActivity extends AppCompatActivity implements View.OnClickListen
      */
     public LinearLayout[] rows = new LinearLayout[15];
     public String semester;
-    public ReviewInfo interstitialAd = null;
+    public ReviewInfo reviewInfo = null;
     public Map<String, Integer> gradePoints = new HashMap<>();
     public TextView gpaText;
     public Spinner[] gradeSpinners = new Spinner[15];
@@ -175,13 +175,12 @@ public class GpaActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onBackPressed() 
 	{
-        // The interstitial is requested on every back press once the counter reaches 2, but only
-        // while interstitialAd is non-null.
+        // The review flow is launched on every back press once the counter reaches 2, but only
+        // while reviewInfo is non-null.
         this.backPressCount++;
         if (this.backPressCount >= 2) {
-            ReviewInfo interstitial = this.interstitialAd;
-            if (interstitial != null) {
-                this.adManager.launchReviewFlow(this, interstitial).addOnCompleteListener(new VoidResultListener(this));
+            if (this.reviewInfo != null) {
+                this.reviewManager.launchReviewFlow(this, this.reviewInfo).addOnCompleteListener(new VoidResultListener(this));
             }
         }
         super.onBackPressed();
@@ -332,8 +331,8 @@ public class GpaActivity extends AppCompatActivity implements View.OnClickListen
         this.subjectLabels[9] = findViewById(R.id.sub10);
         this.subjectLabels[10] = findViewById(R.id.sub11);
         this.subjectLabels[11] = findViewById(R.id.sub12);
-        this.adManager = ReviewManagerFactory.create(this);
-        this.adManager.requestReviewFlow().addOnCompleteListener(new SetGpaResultListener(this));
+        this.reviewManager = ReviewManagerFactory.create(this);
+        this.reviewManager.requestReviewFlow().addOnCompleteListener(new SetGpaResultListener(this));
     }
     
     /**
